@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.mimenix.mrstone.UI.ChangePass.ChangePass;
 import com.mimenix.mrstone.UI.base.BaseActivity;
+import com.mimenix.mrstone.Utils.Conection;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private boolean IsConnectedToNet() {
-        if (Util.isConnectingToInternet(con)) {
+        if (Conection.isConnectingToInternet(con)) {
             return true;
         } else {
             final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -210,7 +211,7 @@ public class ProfileActivity extends BaseActivity {
             refresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Util.isConnectingToInternet(con)) {
+                    if (Conection.isConnectingToInternet(con)) {
                         dialog.dismiss();
                     }
                 }

@@ -28,6 +28,7 @@ import com.mimenix.mrstone.Model.User1;
 import com.mimenix.mrstone.Network.RetrofitProvide;
 import com.mimenix.mrstone.ResponseModel.RegisterResponseModel;
 import com.mimenix.mrstone.UI.base.BaseActivity;
+import com.mimenix.mrstone.Utils.Conection;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class RegisterActivity2 extends BaseActivity {
     };
 
     private boolean IsConnectedToNet() {
-        if (Util.isConnectingToInternet(con))
+        if (Conection.isConnectingToInternet(con))
             return true;
         else {
             final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -230,7 +231,7 @@ public class RegisterActivity2 extends BaseActivity {
             refreshBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Util.isConnectingToInternet(con))
+                    if (Conection.isConnectingToInternet(con))
                         dialog.dismiss();
                 }
             });

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimenix.mrstone.UI.base.BaseActivity;
+import com.mimenix.mrstone.Utils.Conection;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.concurrent.ExecutionException;
@@ -94,7 +95,7 @@ public class RegisterActivity3 extends BaseActivity {
 
 
     private boolean IsConnectedToNet() {
-        if (Util.isConnectingToInternet(con))
+        if (Conection.isConnectingToInternet(con))
             return true;
         else {
             final Dialog dialog = new Dialog(con, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -113,7 +114,7 @@ public class RegisterActivity3 extends BaseActivity {
             refreshBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Util.isConnectingToInternet(con))
+                    if (Conection.isConnectingToInternet(con))
                         dialog.dismiss();
                 }
             });

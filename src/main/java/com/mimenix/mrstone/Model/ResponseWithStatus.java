@@ -1,0 +1,10 @@
+package com.mimenix.mrstone.Model;
+
+public class ResponseWithStatus {
+
+    int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                 int c = 0;
                 // a malformed entry stops adding the remaining slides
                 try {
-                    for (int i = 0; i < ja.length() - 1; i++) {
+                    for (int i = 0; i < ja.length(); i++) {
                         JSONObject jsonObject = ja.getJSONObject(i);
                         url_maps.put("" + i, "http://panel.app-host.example" + jsonObject.getString("url"));
                         String ads_id = jsonObject.getString("ads_id");

@@ -274,6 +274,7 @@ public class RegisterActivity2 extends BaseActivity {
             user1.setLanguage("fa");
         }
         user1.setPhoneNumber(phone);
+        user1.setPassword(pass);
         user1.setProvince(ostan);
         user1.setDescription(dec);
         user1.setType("0");

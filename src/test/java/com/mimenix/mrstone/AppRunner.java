@@ -43,6 +43,8 @@ public final class AppRunner {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // Robolectric installs no content provider of the manifest by itself: Picasso's gives it its context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     public static SharedPreferences prefs() {

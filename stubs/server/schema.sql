@@ -53,6 +53,7 @@ CREATE TABLE ads (
 );
 
 -- abad1 and fa_abad..ar_abad both hold the dimension (the screens read it through R.string.abad1)
+-- pdf_file: a file name under uploads/pdf/ (the product screen puts that folder before it)
 CREATE TABLE products (
     id INT AUTO_INCREMENT PRIMARY KEY,
     ads_id INT NOT NULL,

@@ -792,7 +792,10 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                             m.setOstan(c.getString(getResources().getString(R.string.fa_ostan)));
                             m.setShahr(c.getString(getResources().getString(R.string.fa_shahrak)));
 
-                            productList.add(m);
+                            // a product comes once a price list: list it once, as Search2 does
+                            if (NotInList(m.getId())) {
+                                productList.add(m);
+                            }
                             productList2.add(m);
                         }
                     }
@@ -1304,7 +1307,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                     ostanS = "";
                 }
                 shahr_Spinner.setSelection(0);
-                createLists2();
+                createLists42();
             }
             selectedItemOstan = position;
         }

@@ -22,14 +22,12 @@ import android.widget.TextView;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.mimenix.mrstone.Utils.ConstValue;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +40,6 @@ public class OfferJobsTest {
     @Before
     public void setUp() {
         AppRunner.useServer();
-        // Robolectric installs no content provider by itself; Picasso.get() needs this one's context
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -20,7 +20,6 @@ import android.widget.VideoView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.mimenix.mrstone.UI.VRActivity.VRActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,8 +44,6 @@ public class StartJobsTest {
     @Before
     public void setUp() {
         AppRunner.useServer();
-        // Robolectric installs no content provider by itself; Picasso.get() needs this one's context
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

@@ -207,8 +207,9 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
                     vrFactories = new ArrayList<>();
                 }
                 if (response.isSuccessful()) {
-                    // The app's own virtual tour is listed ahead of the loaded factories
-                    vrFactories.add(new VRFactory(0 ,"تور مجازی آقای سنگ" , "Mr. Stone's virtual tour" , "جولة السيد ستون الافتراضية" , "Виртуальный тур мистера Стоуна" , "http://tour.example/vr/index.html"));
+                    // The app's own virtual tour is listed ahead of the loaded factories, once
+                    if (page == 1)
+                        vrFactories.add(new VRFactory(0 ,"تور مجازی آقای سنگ" , "Mr. Stone's virtual tour" , "جولة السيد ستون الافتراضية" , "Виртуальный тур мистера Стоуна" , "http://tour.example/vr/index.html"));
                     vrFactories.addAll(response.body().getVrFactories());
                     lastPage = response.body().getLast_page();
                     rvFeed.setVisibility(View.VISIBLE);

@@ -662,10 +662,10 @@ public class NewAdsActivity extends BaseActivity
                 Log.d(TAG, "onResponse: " + response.code());
                 if (response.isSuccessful()) {
                     SharedPreferences.Editor editor = sh.edit();
-                    // Only the factory counter is reset after the server records the visit. The
-                    // main and storehouse counters keep their values and still count toward the
-                    // drawer badge.
+                    // The visit covers every kind of ad, so all three counters of the badge are reset.
                     editor.putLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
+                    editor.putLong("PREF_KEY_NEW_MAIN_COUNT", 0);
+                    editor.putLong("PREF_KEY_NEW_STOREHOUSE", 0);
                     editor.apply();
                 }
             }

@@ -144,8 +144,8 @@ public class PublicMessageFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Log.d("TAG", "onScrolled1: "+dy);
 
-                // Paging is checked only for scrolls with negative dy.
-                if (dy < 0) {
+                // Paging is checked only for scrolls down the list (positive dy).
+                if (dy > 0) {
                     visibleItemCount = linearLayoutManager.getChildCount();
                     totalItemCount = linearLayoutManager.getItemCount();
                     pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();

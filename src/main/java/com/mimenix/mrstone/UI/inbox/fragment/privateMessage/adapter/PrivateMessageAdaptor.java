@@ -104,7 +104,7 @@ public class PrivateMessageAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
 
             txtMessage.setText(privateMessage.getMessage());
             if (privateMessage.getCreated_at() != null) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date;
                 String createdAt = privateMessage.getCreated_at();
                 // The language is read on every bind, so changing the preference affects rows as
@@ -170,7 +170,7 @@ public class PrivateMessageAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
             txtMessage.setText(privateMessage.getMessage());
 
             if (privateMessage.getCreated_at() != null) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date;
                 String createdAt = privateMessage.getCreated_at();
                 String lang = txtMessage.getContext().getSharedPreferences("Mr.Stone", Context.MODE_PRIVATE)

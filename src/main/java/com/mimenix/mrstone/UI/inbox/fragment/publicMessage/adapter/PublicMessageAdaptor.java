@@ -81,7 +81,7 @@ public class PublicMessageAdaptor extends RecyclerView.Adapter<RecyclerView.View
             // A null date gives an empty date text. This clears whatever a recycled view showed
             // before.
             if (publicMessage.getCreated_at() != null) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 String createdAt = publicMessage.getCreated_at();
                 String lang = txtMessage.getContext().getSharedPreferences("Mr.Stone", Context.MODE_PRIVATE)

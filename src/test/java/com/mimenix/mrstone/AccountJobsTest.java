@@ -1,5 +1,8 @@
 package com.mimenix.mrstone;
 
+import static com.mimenix.mrstone.AppRunner.sql;
+import static com.mimenix.mrstone.AppRunner.rows;
+import static com.mimenix.mrstone.AppRunner.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,9 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /**
  * Issue 7: inbox, VR tours, profile and password, newest products and ads, from the start. Each test signs in
@@ -348,19 +348,5 @@ public class AccountJobsTest {
 
     private JSONObject user() throws Exception {
         return rows("SELECT * FROM users WHERE id = " + id).getJSONObject(0);
-    }
-
-    private static String sql(String endpoint, String query) {
-        return db_read.post(endpoint, query);
-    }
-
-    private static JSONArray rows(String query) throws Exception {
-        return new JSONArray(sql("db_read", query));
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(AppRunner.SERVER + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

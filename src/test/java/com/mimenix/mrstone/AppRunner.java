@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import com.mimenix.mrstone.Utils.ConstValue;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -89,6 +93,22 @@ public final class AppRunner {
         if (!expected.getName().equals(intent.getComponent().getClassName()))
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         return start(expected, intent);
+    }
+
+    /** Sends SQL to the stand-in's db_read or db_connect, as the app does, to set up or check its database. */
+    public static String sql(String endpoint, String query) {
+        return db_read.post(endpoint, query);
+    }
+
+    public static JSONArray rows(String query) throws Exception {
+        return new JSONArray(sql("db_read", query));
+    }
+
+    /** The stand-in's answer to a GET of the path under its api/. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL(SERVER + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** The texts a person sees on the screen of this activity. */

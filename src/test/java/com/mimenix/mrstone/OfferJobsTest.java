@@ -5,6 +5,7 @@ import static com.mimenix.mrstone.AppRunner.prefs;
 import static com.mimenix.mrstone.AppRunner.start;
 import static com.mimenix.mrstone.AppRunner.texts;
 import static com.mimenix.mrstone.AppRunner.waitFor;
+import static com.mimenix.mrstone.AppRunner.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -249,9 +250,5 @@ public class OfferJobsTest {
 
     private static int pushCount() throws Exception {
         return new JSONArray(sql("db_read", "SELECT id FROM outbox WHERE channel = 'push'")).length();
-    }
-
-    private static String sql(String endpoint, String query) {
-        return db_read.post(endpoint, query);
     }
 }

@@ -1,5 +1,8 @@
 package com.mimenix.mrstone;
 
+import static com.mimenix.mrstone.AppRunner.sql;
+import static com.mimenix.mrstone.AppRunner.rows;
+import static com.mimenix.mrstone.AppRunner.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,9 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 4: splash and version check, language, sign-up, main screen, contact us and log out, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,19 +267,5 @@ public class StartJobsTest {
 
     private static String newPhone() {
         return "0919" + (1000000 + (System.nanoTime() & 0xFFFFFFF) % 9000000);
-    }
-
-    private static String sql(String endpoint, String query) {
-        return db_read.post(endpoint, query);
-    }
-
-    private static JSONArray rows(String query) throws Exception {
-        return new JSONArray(sql("db_read", query));
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(AppRunner.SERVER + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -14,26 +14,32 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Runs a SELECT on the backend: posts the SQL as form field "query" to ConstValue.BaseUrl + "db_read"
- * and returns its answer, a JSON array of the rows. An empty string when the backend can't be reached.
+ * Runs a SELECT on the backend: posts the SQL as form field "query", and the values of its ? in order as
+ * form fields arg1, arg2, ..., to ConstValue.BaseUrl + "db_read" and returns its answer, a JSON array of the
+ * rows. An empty string when the backend can't be reached.
  */
 public class db_read extends AsyncTask<String, Integer, String> {
 
     private final String sql;
+    private final String[] args;
 
-    public db_read(String sql) {
+    public db_read(String sql, String... args) {
         this.sql = sql;
+        this.args = args;
     }
 
     @Override
     protected String doInBackground(String... params) {
-        return post("db_read", sql);
+        return post("db_read", sql, args);
     }
 
-    static String post(String endpoint, String sql) {
+    static String post(String endpoint, String sql, String... args) {
         HttpURLConnection connection = null;
         try {
-            byte[] body = ("query=" + URLEncoder.encode(sql, "UTF-8")).getBytes("UTF-8");
+            StringBuilder form = new StringBuilder("query=" + URLEncoder.encode(sql, "UTF-8"));
+            for (int i = 0; i < args.length; i++)
+                form.append("&arg").append(i + 1).append('=').append(URLEncoder.encode(args[i], "UTF-8"));
+            byte[] body = form.toString().getBytes("UTF-8");
             connection = (HttpURLConnection) new URL(ConstValue.BaseUrl + endpoint).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which is not in the sources: an HTTP server on 127.0.0.1 that
  * answers the app's requests under /api/ from the MariaDB database of schema.sql and data.sql.
- * POST api/db_read and api/db_connect run the SQL the screens send; the REST endpoints of
+ * POST api/db_read and api/db_connect run the SQL the screens send (the values of its ? as form fields
+ * arg1, arg2, ...); the REST endpoints of
  * Network/UserService and Network/FactoryService are in Api.
  */
 package com.mimenix.mrstone.server;
@@ -229,9 +230,9 @@ public class StandInServer {
     /** The rows as a JSON array of objects, every value a string or null; a later column of the same label wins. */
     static Object dbRead(Request request, Connection db) {
         String sql = request.required("query");
-        try (Statement st = db.createStatement()) {
+        try (Statement st = run(request, db, sql)) {
             List<Map<String, Object>> rows = new ArrayList<>();
-            if (st.execute(sql)) {
+            if (st.getResultSet() != null) {
                 try (ResultSet rs = st.getResultSet()) {
                     ResultSetMetaData md = rs.getMetaData();
                     while (rs.next()) {
@@ -251,12 +252,25 @@ public class StandInServer {
     /** `successfully`, or the database's error text. */
     static Object dbConnect(Request request, Connection db) {
         String sql = request.required("query");
-        try (Statement st = db.createStatement()) {
-            st.execute(sql);
+        try (Statement st = run(request, db, sql)) {
             return new Text("successfully", "text/plain; charset=utf-8");
         } catch (SQLException e) {
             return new Text(e.getMessage(), "text/plain; charset=utf-8");
         }
+    }
+
+    /** Runs the SQL; where the form has arg1, arg2, ..., they are the values of its ? in order. */
+    static Statement run(Request request, Connection db, String sql) throws SQLException {
+        if (!request.params.containsKey("arg1")) {
+            Statement st = db.createStatement();
+            st.execute(sql);
+            return st;
+        }
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 1; request.params.containsKey("arg" + i); i++)
+            st.setString(i, request.params.get("arg" + i));
+        st.execute();
+        return st;
     }
 
     // ---- helpers for the REST endpoints: parameterised SQL only ----

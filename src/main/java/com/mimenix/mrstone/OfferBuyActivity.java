@@ -25,7 +25,6 @@ import com.mimenix.mrstone.ResponseModel.StatusResponseModel;
 import com.mimenix.mrstone.UI.base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -161,22 +160,21 @@ public class OfferBuyActivity extends BaseActivity {
                     SharedPreferences sharedPreferences = getSharedPreferences("Mr.Stone", Context.MODE_PRIVATE);
                     String userId = sharedPreferences.getString("id", "");
 
-                    try {
-                        String sql = "INSERT INTO proposals (fa_title,price,metrazh,abad1,info,degree,type,created_at,updated_at,paid,display,user_id) " +
-                                "VALUES ('" + escapeSql(title) + "', '" + escapeSql(price) + "', '" + escapeSql(metrazh) + "', '" + escapeSql(abad) + "', '" + escapeSql(info) + "', '" + bimehId + "',0, now(), now(),1 ,1," + userId + ")";
+                    String sql = "INSERT INTO proposals (fa_title,price,metrazh,abad1,info,degree,type,created_at,updated_at,paid,display,user_id) " +
+                            "VALUES ('" + escapeSql(title) + "', '" + escapeSql(price) + "', '" + escapeSql(metrazh) + "', '" + escapeSql(abad) + "', '" + escapeSql(info) + "', '" + bimehId + "',0, now(), now(),1 ,1," + userId + ")";
 
-                        String msg = new db_connect(sql).execute().get().trim();
-                        Log.e("send msg", msg);
-                        if (msg.equals("successfully")) {
-                           sendNotifToFactory();
-                        } else {
-                            Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
+                    new db_connect(sql) {
+                        @Override
+                        protected void onPostExecute(String answer) {
+                            String msg = answer.trim();
+                            Log.e("send msg", msg);
+                            if (msg.equals("successfully")) {
+                               sendNotifToFactory();
+                            } else {
+                                Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    }.execute();
                 } else {
                     Toast.makeText(con, getResources().getString(R.string.fillAllInput), Toast.LENGTH_LONG).show();
                 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimenix.mrstone.UI.base.BaseActivity;
 import com.squareup.picasso.Picasso;
@@ -16,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,161 +156,161 @@ public class OfferDetailActivity extends BaseActivity
 
     private void GetInfo()
     {
-        try
+        String sql = "SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, ads.web, " +
+                "ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
+                "FROM proposals " +
+                "left JOIN ads ON proposals.user_id = ads.user_id " +
+                "WHERE proposals.id = ? ";
+        new db_read(sql, id)
         {
-            String sql = "SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, ads.web, " +
-                    "ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
-                    "FROM proposals " +
-                    "left JOIN ads ON proposals.user_id = ads.user_id " +
-                    "WHERE proposals.id = '" + id + "' ";
-            String result = new db_read(sql).execute().get().trim();
-            Log.d(TAG, "GetInfo: "+"SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, ads.web, " +
-                    "ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
-                    "FROM proposals " +
-                    "INNER JOIN ads ON proposals.user_id = ads.user_id " +
-                    "WHERE proposals.id = '" + id + "' ");
-            Log.e("info", result);
-
-            if(result.equals("[]"))
-                return;
-
-            final JSONArray jsonArray = new JSONArray(result);
-
-            final JSONObject jsonObject = jsonArray.getJSONObject(0);
-
-            final Factory factory = new Factory(
-                    jsonObject.getString("id"),
-                    jsonObject.getString(getResources().getString(R.string.fa_senfiName)),
-                    jsonObject.getString("tell"),
-                    jsonObject.getString(getResources().getString(R.string.fa_address)),
-                    jsonObject.getString(getResources().getString(R.string.fa_modirName)),
-                    jsonObject.getString("modirPhone"),
-                    jsonObject.getString(getResources().getString(R.string.fa_modirSales)),
-                    jsonObject.getString("modirSalesPhone"),
-                    jsonObject.getString(getResources().getString(R.string.fa_omoorMali)),
-                    jsonObject.getString("omoorMaliNum"),
-                    jsonObject.getString("web"),
-                    jsonObject.getString("position"),
-                    jsonObject.getString("lat"),
-                    jsonObject.getString("lng"),
-                    jsonObject.getString(getResources().getString(R.string.fa_details))
-            );
-            factory.setType(
-                    jsonObject.getString("ads_type"));
-
-            factory.setDarjeKeifi(jsonObject.getString("degree"));
-
-            Log.d(TAG, "GetInfo: "+jsonObject.toString());
-            titleTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getName()));
-
-            if(factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty())
-                namell.setVisibility(View.GONE);
-            else
-                nameTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getModirName()));
-
-            txtDec1.setText(jsonObject.getString("info"));
-
-            if(factory.getName().equals("") || factory.getName().equals("null") || factory.getName().isEmpty())
-                linFactName.setVisibility(View.GONE);
-            else
-                factName.setText(FormatHelper.toFaEnNumber(language," " + factory.getName()));
-
-            if(factory.getModirPhone().equals("") || factory.getModirPhone().equals("null") || factory.getModirPhone().isEmpty())
-                phonell.setVisibility(View.GONE);
-            else
-                phoneTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getModirPhone()));
-
-            if(factory.getTell().equals("") || factory.getTell().equals("null") || factory.getTell().isEmpty())
-                tellll.setVisibility(View.GONE);
-            else
-                tellTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getTell()));
-
-            if(factory.getAparat().equals("") || factory.getAparat().equals("null") || factory.getAparat().isEmpty())
-                webll.setVisibility(View.GONE);
-            else
-                webTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getAparat()));
-
-            if(factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty())
-                typell.setVisibility(View.GONE);
-            else
+            @Override
+            protected void onPostExecute(String answer)
             {
-                String type="";
-                switch (factory.getType())
+                try
                 {
-                    case "1":
-                        type=getResources().getString(R.string.karkhane);
-                        break;
-                    case "2":
-                        type=getResources().getString(R.string.madan);
-                        break;
-                    case "3":
-                        type=getResources().getString(R.string.anbar);
-                        break;
+                    String result = answer.trim();
+                    Log.d(TAG, "GetInfo: "+"SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, ads.web, " +
+                            "ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
+                            "FROM proposals " +
+                            "INNER JOIN ads ON proposals.user_id = ads.user_id " +
+                            "WHERE proposals.id = '" + id + "' ");
+                    Log.e("info", result);
+
+                    if(result.equals("[]"))
+                        return;
+
+                    final JSONArray jsonArray = new JSONArray(result);
+
+                    final JSONObject jsonObject = jsonArray.getJSONObject(0);
+
+                    final Factory factory = new Factory(
+                            jsonObject.getString("id"),
+                            jsonObject.getString(getResources().getString(R.string.fa_senfiName)),
+                            jsonObject.getString("tell"),
+                            jsonObject.getString(getResources().getString(R.string.fa_address)),
+                            jsonObject.getString(getResources().getString(R.string.fa_modirName)),
+                            jsonObject.getString("modirPhone"),
+                            jsonObject.getString(getResources().getString(R.string.fa_modirSales)),
+                            jsonObject.getString("modirSalesPhone"),
+                            jsonObject.getString(getResources().getString(R.string.fa_omoorMali)),
+                            jsonObject.getString("omoorMaliNum"),
+                            jsonObject.getString("web"),
+                            jsonObject.getString("position"),
+                            jsonObject.getString("lat"),
+                            jsonObject.getString("lng"),
+                            jsonObject.getString(getResources().getString(R.string.fa_details))
+                    );
+                    factory.setType(
+                            jsonObject.getString("ads_type"));
+
+                    factory.setDarjeKeifi(jsonObject.getString("degree"));
+
+                    Log.d(TAG, "GetInfo: "+jsonObject.toString());
+                    titleTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getName()));
+
+                    if(factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty())
+                        namell.setVisibility(View.GONE);
+                    else
+                        nameTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getModirName()));
+
+                    txtDec1.setText(jsonObject.getString("info"));
+
+                    if(factory.getName().equals("") || factory.getName().equals("null") || factory.getName().isEmpty())
+                        linFactName.setVisibility(View.GONE);
+                    else
+                        factName.setText(FormatHelper.toFaEnNumber(language," " + factory.getName()));
+
+                    if(factory.getModirPhone().equals("") || factory.getModirPhone().equals("null") || factory.getModirPhone().isEmpty())
+                        phonell.setVisibility(View.GONE);
+                    else
+                        phoneTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getModirPhone()));
+
+                    if(factory.getTell().equals("") || factory.getTell().equals("null") || factory.getTell().isEmpty())
+                        tellll.setVisibility(View.GONE);
+                    else
+                        tellTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getTell()));
+
+                    if(factory.getAparat().equals("") || factory.getAparat().equals("null") || factory.getAparat().isEmpty())
+                        webll.setVisibility(View.GONE);
+                    else
+                        webTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getAparat()));
+
+                    if(factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty())
+                        typell.setVisibility(View.GONE);
+                    else
+                    {
+                        String type="";
+                        switch (factory.getType())
+                        {
+                            case "1":
+                                type=getResources().getString(R.string.karkhane);
+                                break;
+                            case "2":
+                                type=getResources().getString(R.string.madan);
+                                break;
+                            case "3":
+                                type=getResources().getString(R.string.anbar);
+                                break;
+                        }
+                        typeTv.setText(FormatHelper.toFaEnNumber(language," " + type));
+                    }
+
+                    if(factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty())
+                        addll.setVisibility(View.GONE);
+                    else
+                        addTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getAddress()));
+
+                    if (!factory.getDarjeKeifi().equals("") && !factory.getDarjeKeifi().equals("null") && !factory.getDarjeKeifi().isEmpty()) {
+                        String darje ="";
+                        switch (factory.getDarjeKeifi()) {
+                            case "0":
+                                darje= getResources().getString(R.string.superb);
+                                break;
+                            case "1" :
+                                darje= getResources().getString(R.string.momtaz);
+                                break;
+                            case "2":
+                                darje= getResources().getString(R.string.d1);
+                                break;
+                            case "3":
+                                darje= getResources().getString(R.string.d2);
+                                break;
+                        }
+                        qualityTv.setText(FormatHelper.toFaEnNumber(language, " " + darje));
+                    }
+
+                    nameTv2.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString(getResources().getString(R.string.fa_title))));
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    String dateTime = jsonObject.getString("created_at");
+                    Log.d(TAG, "GetInfo: " + dateTime);
+                    if (language.equals("persian")){
+                        try {
+                            Date date = simpleDateFormat.parse(dateTime);
+                            Calendar cal = Calendar.getInstance();
+                            cal.setTime(date);
+                            PersianDate pdate = new PersianDate(cal.getTimeInMillis());
+                            dateTime = pdate.dayName() + " " +pdate.getShDay() + " "+ pdate.monthName() + " "+ pdate.getShYear() + " - "+ cal.getTime().getHours() +":"+cal.getTime().getMinutes() ;
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    dateTv.setText(FormatHelper.toFaEnNumber(language, " " + dateTime));
+                    priceTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("price")));
+                    metrazhTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("metrazh")));
+                    infoTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("abad1")));
+
+                    try {
+                        Picasso.get().load(jsonObject.getString("img")).placeholder(R.drawable.logo).into(imageIv);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                typeTv.setText(FormatHelper.toFaEnNumber(language," " + type));
-            }
-
-            if(factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty())
-                addll.setVisibility(View.GONE);
-            else
-                addTv.setText(FormatHelper.toFaEnNumber(language," " + factory.getAddress()));
-
-            if (!factory.getDarjeKeifi().equals("") && !factory.getDarjeKeifi().equals("null") && !factory.getDarjeKeifi().isEmpty()) {
-                String darje ="";
-                switch (factory.getDarjeKeifi()) {
-                    case "0":
-                        darje= getResources().getString(R.string.superb);
-                        break;
-                    case "1" :
-                        darje= getResources().getString(R.string.momtaz);
-                        break;
-                    case "2":
-                        darje= getResources().getString(R.string.d1);
-                        break;
-                    case "3":
-                        darje= getResources().getString(R.string.d2);
-                        break;
-                }
-                qualityTv.setText(FormatHelper.toFaEnNumber(language, " " + darje));
-            }
-
-            nameTv2.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString(getResources().getString(R.string.fa_title))));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            String dateTime = jsonObject.getString("created_at");
-            Log.d(TAG, "GetInfo: " + dateTime);
-            if (language.equals("persian")){
-                try {
-                    Date date = simpleDateFormat.parse(dateTime);
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTime(date);
-                    PersianDate pdate = new PersianDate(cal.getTimeInMillis());
-                    dateTime = pdate.dayName() + " " +pdate.getShDay() + " "+ pdate.monthName() + " "+ pdate.getShYear() + " - "+ cal.getTime().getHours() +":"+cal.getTime().getMinutes() ;
-                } catch (ParseException e) {
+                catch (JSONException e)
+                {
                     e.printStackTrace();
+                    Toast.makeText(OfferDetailActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
                 }
             }
-            dateTv.setText(FormatHelper.toFaEnNumber(language, " " + dateTime));
-            priceTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("price")));
-            metrazhTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("metrazh")));
-            infoTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("abad1")));
-
-            try {
-                Picasso.get().load(jsonObject.getString("img")).placeholder(R.drawable.logo).into(imageIv);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        catch (JSONException e)
-        {
-            e.printStackTrace();
-        }
-        catch (InterruptedException e)
-        {
-            e.printStackTrace();
-        }
-        catch (ExecutionException e)
-        {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 }

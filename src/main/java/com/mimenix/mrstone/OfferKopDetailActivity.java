@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimenix.mrstone.UI.base.BaseActivity;
 import com.squareup.picasso.Picasso;
@@ -16,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,181 +129,184 @@ public class OfferKopDetailActivity extends BaseActivity {
 
 
     private void GetInfo() {
-        try {
-            String SQL = "SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, " +
-                    "ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, " +
-                    "ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, " +
-                    "ads.web, ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
-                    "FROM proposals INNER JOIN ads ON proposals.user_id = ads.user_id " +
-                    "WHERE proposals.id = '" + this.id + "' ";
+        String SQL = "SELECT proposals.*, ads." + getResources().getString(R.string.fa_senfiName) + ", ads.tell, " +
+                "ads." + getResources().getString(R.string.fa_address) + ", ads." + getResources().getString(R.string.fa_modirName) + ", ads.modirPhone, " +
+                "ads." + getResources().getString(R.string.fa_modirSales) + ", ads.modirSalesPhone, ads." + getResources().getString(R.string.fa_omoorMali) + ", ads.omoorMaliNum, " +
+                "ads.web, ads.position, ads.lat, ads.lng, ads." + getResources().getString(R.string.fa_details) + ", ads.type AS ads_type " +
+                "FROM proposals INNER JOIN ads ON proposals.user_id = ads.user_id " +
+                "WHERE proposals.id = ? ";
 
-            db_read read = new db_read(SQL);
-            String response = read.execute().get().trim();
-            Log.e("info", response);
-            if (response.equals("[]")) {
-                return;
-            }
-
-            JSONArray jsonArray = new JSONArray(response);
-
-
-            try {
-
-                JSONObject obj = jsonArray.getJSONObject(0);
-
-
-                Factory factory = new Factory(obj.getString("id")
-                        , obj.getString(getResources().getString(R.string.fa_senfiName))
-                        , obj.getString("tell")
-                        , obj.getString(getResources().getString(R.string.fa_address))
-                        , obj.getString(getResources().getString(R.string.fa_modirName))
-                        , obj.getString("modirPhone")
-                        , obj.getString(getResources().getString(R.string.fa_modirSales))
-                        , obj.getString("modirSalesPhone")
-                        , obj.getString(getResources().getString(R.string.fa_omoorMali))
-                        , obj.getString("omoorMaliNum")
-                        , obj.getString("web")
-                        , obj.getString("position")
-                        , obj.getString("lat")
-                        , obj.getString("lng")
-                        , obj.getString(getResources().getString(R.string.fa_details)));
-
-                factory.setType(obj.getString("ads_type"));
-                factory.setDarjeKeifi(obj.getString("degree"));
-
-                txtDec1.setText(obj.getString("info"));
-
+        db_read read = new db_read(SQL, this.id) {
+            @Override
+            protected void onPostExecute(String answer) {
                 try {
-                    if (factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty()) {
-                        namell.setVisibility(View.GONE);
-                    } else {
-                        nameTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirName()));
-                        titleTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirName()));
+                    String response = answer.trim();
+                    Log.e("info", response);
+                    if (response.equals("[]")) {
+                        return;
                     }
 
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    if (factory.getName().equals("")||factory.getName().equals("null")||factory.getName().isEmpty()) {
-                        linFactName.setVisibility(View.GONE);
-                    } else {
-                        factName.setText(FormatHelper.toFaEnNumber(language, " " + factory.getName()));
-
-                    }
-
-                    if (factory.getModirPhone().equals("") || factory.getModirPhone().equals("null") || factory.getModirPhone().isEmpty()) {
-                        phonell.setVisibility(View.GONE);
-                    } else {
-                        phoneTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirPhone()));
-                    }
-
-                    if (factory.getTell().equals("") || factory.getTell().equals("null") || factory.getTell().isEmpty()) {
-                        tellll.setVisibility(View.GONE);
-                    } else {
-                        tellTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getTell()));
-                    }
-
-                    if (factory.getAparat().equals("") || factory.getAparat().equals("null") || factory.getAparat().isEmpty()) {
-                        webll.setVisibility(View.GONE);
-                    } else {
-                        webTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getAparat()));
-                    }
-
-
-                    if (factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty()) {
-                        typell.setVisibility(View.GONE);
-                    } else {
-                        String type = "";
-                        switch (factory.getType()) {
-                            case "1":
-                                type = getResources().getString(R.string.karkhane);
-                                break;
-
-                            case "2":
-                                type = getResources().getString(R.string.madan);
-                                break;
-
-                            case "3":
-                                type = getResources().getString(R.string.anbar);
-                                break;
-                        }
-                        typeTv.setText(FormatHelper.toFaEnNumber(language, " " + type));
-                    }
-
-                    if (factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty()) {
-                        addll.setVisibility(View.GONE);
-                    } else {
-                        addTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getAddress()));
-                    }
-
-
-                    if (!factory.getDarjeKeifi().equals("") && !factory.getDarjeKeifi().equals("null") && !factory.getDarjeKeifi().isEmpty()) {
-                        String degree = "";
-                        switch (factory.getDarjeKeifi()) {
-                            case "0":
-                                degree = getResources().getString(R.string.superb);
-                                break;
-                            case "1":
-                                degree = getResources().getString(R.string.momtaz);
-                                break;
-
-                            case "2":
-                                degree = getResources().getString(R.string.d1);
-                                break;
-
-                            case "3":
-                                degree = getResources().getString(R.string.d2);
-                                break;
-                        }
-                        qualityTv.setText(FormatHelper.toFaEnNumber(language, " " + degree));
-                    }
-
-
-                    nameTv2.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString(getResources().getString(R.string.fa_title))));
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-
-                    String createdAt = obj.getString("created_at");
-
-                    if (language.equals("persian")) {
-                        try {
-                            Date myDate = formatter.parse(createdAt);
-                            Calendar c1 = Calendar.getInstance();
-                            c1.setTime(myDate);
-                            PersianDate d1 = new PersianDate(Long.valueOf(c1.getTimeInMillis()));
-                            String msg = d1.dayName() + " " + d1.getShDay() + " " + d1.monthName() + " " + d1.getShYear() + " - " + c1.getTime().getHours() + ":" + c1.getTime().getMinutes();
-                            createdAt = msg;
-
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    dateTv.setText(FormatHelper.toFaEnNumber(language, " " + createdAt));
-
-                    priceTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("price")));
-                    quantityTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("ton")));
-                    madanTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("name_madan")));
 
                     try {
-                        Picasso.get()
-                                .load(obj.getString("img"))
-                                .into(imageIv);
-                    } catch (Exception e) {
+
+                        JSONObject obj = jsonArray.getJSONObject(0);
+
+
+                        Factory factory = new Factory(obj.getString("id")
+                                , obj.getString(getResources().getString(R.string.fa_senfiName))
+                                , obj.getString("tell")
+                                , obj.getString(getResources().getString(R.string.fa_address))
+                                , obj.getString(getResources().getString(R.string.fa_modirName))
+                                , obj.getString("modirPhone")
+                                , obj.getString(getResources().getString(R.string.fa_modirSales))
+                                , obj.getString("modirSalesPhone")
+                                , obj.getString(getResources().getString(R.string.fa_omoorMali))
+                                , obj.getString("omoorMaliNum")
+                                , obj.getString("web")
+                                , obj.getString("position")
+                                , obj.getString("lat")
+                                , obj.getString("lng")
+                                , obj.getString(getResources().getString(R.string.fa_details)));
+
+                        factory.setType(obj.getString("ads_type"));
+                        factory.setDarjeKeifi(obj.getString("degree"));
+
+                        txtDec1.setText(obj.getString("info"));
+
+                        try {
+                            if (factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty()) {
+                                namell.setVisibility(View.GONE);
+                            } else {
+                                nameTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirName()));
+                                titleTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirName()));
+                            }
+
+
+                            if (factory.getName().equals("")||factory.getName().equals("null")||factory.getName().isEmpty()) {
+                                linFactName.setVisibility(View.GONE);
+                            } else {
+                                factName.setText(FormatHelper.toFaEnNumber(language, " " + factory.getName()));
+
+                            }
+
+                            if (factory.getModirPhone().equals("") || factory.getModirPhone().equals("null") || factory.getModirPhone().isEmpty()) {
+                                phonell.setVisibility(View.GONE);
+                            } else {
+                                phoneTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getModirPhone()));
+                            }
+
+                            if (factory.getTell().equals("") || factory.getTell().equals("null") || factory.getTell().isEmpty()) {
+                                tellll.setVisibility(View.GONE);
+                            } else {
+                                tellTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getTell()));
+                            }
+
+                            if (factory.getAparat().equals("") || factory.getAparat().equals("null") || factory.getAparat().isEmpty()) {
+                                webll.setVisibility(View.GONE);
+                            } else {
+                                webTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getAparat()));
+                            }
+
+
+                            if (factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty()) {
+                                typell.setVisibility(View.GONE);
+                            } else {
+                                String type = "";
+                                switch (factory.getType()) {
+                                    case "1":
+                                        type = getResources().getString(R.string.karkhane);
+                                        break;
+
+                                    case "2":
+                                        type = getResources().getString(R.string.madan);
+                                        break;
+
+                                    case "3":
+                                        type = getResources().getString(R.string.anbar);
+                                        break;
+                                }
+                                typeTv.setText(FormatHelper.toFaEnNumber(language, " " + type));
+                            }
+
+                            if (factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty()) {
+                                addll.setVisibility(View.GONE);
+                            } else {
+                                addTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getAddress()));
+                            }
+
+
+                            if (!factory.getDarjeKeifi().equals("") && !factory.getDarjeKeifi().equals("null") && !factory.getDarjeKeifi().isEmpty()) {
+                                String degree = "";
+                                switch (factory.getDarjeKeifi()) {
+                                    case "0":
+                                        degree = getResources().getString(R.string.superb);
+                                        break;
+                                    case "1":
+                                        degree = getResources().getString(R.string.momtaz);
+                                        break;
+
+                                    case "2":
+                                        degree = getResources().getString(R.string.d1);
+                                        break;
+
+                                    case "3":
+                                        degree = getResources().getString(R.string.d2);
+                                        break;
+                                }
+                                qualityTv.setText(FormatHelper.toFaEnNumber(language, " " + degree));
+                            }
+
+
+                            nameTv2.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString(getResources().getString(R.string.fa_title))));
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                            String createdAt = obj.getString("created_at");
+
+                            if (language.equals("persian")) {
+                                try {
+                                    Date myDate = formatter.parse(createdAt);
+                                    Calendar c1 = Calendar.getInstance();
+                                    c1.setTime(myDate);
+                                    PersianDate d1 = new PersianDate(Long.valueOf(c1.getTimeInMillis()));
+                                    String msg = d1.dayName() + " " + d1.getShDay() + " " + d1.monthName() + " " + d1.getShYear() + " - " + c1.getTime().getHours() + ":" + c1.getTime().getMinutes();
+                                    createdAt = msg;
+
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            dateTv.setText(FormatHelper.toFaEnNumber(language, " " + createdAt));
+
+                            priceTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("price")));
+                            quantityTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("ton")));
+                            madanTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("name_madan")));
+
+                            try {
+                                Picasso.get()
+                                        .load(obj.getString("img"))
+                                        .into(imageIv);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(OfferKopDetailActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
+                        }
+
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
-
-
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OfferKopDetailActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
                 }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        read.execute();
     }
 }

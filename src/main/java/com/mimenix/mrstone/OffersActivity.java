@@ -23,7 +23,6 @@ import com.mimenix.mrstone.UI.base.BaseActivity;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,64 +158,66 @@ public class OffersActivity extends BaseActivity implements BaseSliderView.OnSli
             frmMainStone.setVisibility(View.GONE);
 
         Log.d("TAG", "onResume: "+counterCoop+" "+counterStone);
+        imageSlider.startAutoCycle();
     }
 
     /**
      * Capturing Image Slider
      * */
     private void GetGallery() {
-        try {
-            String SQL = "SELECT * FROM offer_slides WHERE expire_at >= CURRENT_DATE";
+        String SQL = "SELECT * FROM offer_slides WHERE expire_at >= CURRENT_DATE";
             
-            db_read read = new db_read(SQL);
-            String response = read.execute().get().trim();
-            Log.e("offer_slides", response);
-            if (response.equals("[]")){
-                return;
-            }
-            JSONArray jsonArray = new JSONArray(response);
+        db_read read = new db_read(SQL) {
+            @Override
+            protected void onPostExecute(String answer) {
+                try {
+                    String response = answer.trim();
+                    Log.e("offer_slides", response);
+                    if (response.equals("[]")){
+                        return;
+                    }
+                    JSONArray jsonArray = new JSONArray(response);
 
-            HashMap<String, String> gallery = new HashMap<>();
-            try {
+                    HashMap<String, String> gallery = new HashMap<>();
+                    try {
 
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    gallery.put(obj.getString("id"), "http://panel.example" + obj.getString("url"));
-                    Log.e("image", obj.getString("url"));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            gallery.put(obj.getString("id"), "http://panel.example" + obj.getString("url"));
+                            Log.e("image", obj.getString("url"));
+                        }
+                    } catch (JSONException e) {
+
+                        e.printStackTrace();
+
+                    }
+
+                    for (final String name : gallery.keySet()) {
+                        CustomSliderView sliderView = new CustomSliderView(con);
+
+                        sliderView
+                                .image(gallery.get(name))
+                                .setScaleType(BaseSliderView.ScaleType.CenterInside)
+                                .setOnSliderClickListener(OffersActivity.this);
+
+                        sliderView.bundle(new Bundle());
+                        sliderView.getBundle().putString("extra", name);
+                        imageSlider.addSlider(sliderView);
+
+                    }
+
+                    imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                    imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                    imageSlider.setCustomAnimation(new DescriptionAnimation());
+                    imageSlider.setDuration(5000);
+                    imageSlider.addOnPageChangeListener(OffersActivity.this);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-
-                e.printStackTrace();
-
             }
-
-            for (final String name : gallery.keySet()) {
-                CustomSliderView sliderView = new CustomSliderView(con);
-
-                sliderView
-                        .image(gallery.get(name))
-                        .setScaleType(BaseSliderView.ScaleType.CenterInside)
-                        .setOnSliderClickListener(this);
-
-                sliderView.bundle(new Bundle());
-                sliderView.getBundle().putString("extra", name);
-                imageSlider.addSlider(sliderView);
-
-            }
-
-            imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-            imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            imageSlider.setCustomAnimation(new DescriptionAnimation());
-            imageSlider.setDuration(5000);
-            imageSlider.addOnPageChangeListener(this);
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        read.execute();
     }
 
     // Internet Check

@@ -29,7 +29,6 @@ import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,138 +184,138 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
 
     private void Search(){
 
-        try {
+        db_read dr = new db_read("SELECT orders.*," +
 
-            db_read dr = new db_read("SELECT orders.*," +
+                " ads.fa_senfiName," +
+                " ads.en_senfiName," +
+                " ads.ru_senfiName," +
+                " ads.ar_senfiName," +
 
-                    " ads.fa_senfiName," +
-                    " ads.en_senfiName," +
-                    " ads.ru_senfiName," +
-                    " ads.ar_senfiName," +
+                " products.fa_name," +
+                " products.en_name," +
+                " products.ru_name," +
+                " products.ar_name," +
 
-                    " products.fa_name," +
-                    " products.en_name," +
-                    " products.ru_name," +
-                    " products.ar_name," +
+                " price_lists.fa_price," +
+                " price_lists.en_price," +
+                " price_lists.ru_price," +
+                " price_lists.ar_price " +
 
-                    " price_lists.fa_price," +
-                    " price_lists.en_price," +
-                    " price_lists.ru_price," +
-                    " price_lists.ar_price " +
+                "FROM orders" +
 
-                    "FROM orders" +
+                " INNER JOIN price_lists ON orders.pricelist_id = price_lists.id" +
 
-                    " INNER JOIN price_lists ON orders.pricelist_id = price_lists.id" +
+                " INNER JOIN products ON price_lists.product_id = products.id" +
 
-                    " INNER JOIN products ON price_lists.product_id = products.id" +
+                " INNER JOIN ads ON products.ads_id = ads.id " +
 
-                    " INNER JOIN ads ON products.ads_id = ads.id " +
-
-                    " WHERE orders.user_id = '"+id+"'" +
-                    " ORDER BY id DESC");
-            String field = ((String) dr.execute(new String[0]).get()).trim();
-
-            Log.e("orders",field);
-
-            if(!field.equals("[]")) {
-
-                JSONArray jsonArray = new JSONArray(field);
-
-                orderList.clear();
-
+                " WHERE orders.user_id = '"+id+"'" +
+                " ORDER BY id DESC") {
+            @Override
+            protected void onPostExecute(String answer) {
                 try {
-                    for (int i = 0; i < jsonArray.length(); ++i) {
+                    String field = answer.trim();
 
-                        JSONObject rec = jsonArray.getJSONObject(i);
+                    Log.e("orders",field);
 
-                        ////
+                    if(!field.equals("[]")) {
 
-                        if( language.equals("persian") ) {
+                        JSONArray jsonArray = new JSONArray(field);
 
-                            Order order = new Order(
-                                    rec.getString("id"),
-                                    rec.getString("pricelist_id"),
-                                    rec.getString("user_id"),
-                                    rec.getString("metrazh"),
-                                    rec.getString("description"),
-                                    rec.getString("fa_senfiName"),
-                                    rec.getString("fa_name"),
+                        orderList.clear();
 
-                                    rec.getString("fa_price"));
+                        try {
+                            for (int i = 0; i < jsonArray.length(); ++i) {
 
-                            orderList.add(order);
+                                JSONObject rec = jsonArray.getJSONObject(i);
 
+                                ////
 
-                        }else if( language.equals("english") ) {
+                                if( language.equals("persian") ) {
 
+                                    Order order = new Order(
+                                            rec.getString("id"),
+                                            rec.getString("pricelist_id"),
+                                            rec.getString("user_id"),
+                                            rec.getString("metrazh"),
+                                            rec.getString("description"),
+                                            rec.getString("fa_senfiName"),
+                                            rec.getString("fa_name"),
 
-                            Order order = new Order(
-                                    rec.getString("id"),
-                                    rec.getString("pricelist_id"),
-                                    rec.getString("user_id"),
-                                    rec.getString("metrazh"),
-                                    rec.getString("description"),
-                                    rec.getString("en_senfiName"),
-                                    rec.getString("en_name"),
+                                            rec.getString("fa_price"));
 
-                                    rec.getString("en_price"));
-
-                            orderList.add(order);
-
-                        }else if( language.equals("russian") ) {
-
-                            Order order = new Order(
-                                    rec.getString("id"),
-                                    rec.getString("pricelist_id"),
-                                    rec.getString("user_id"),
-                                    rec.getString("metrazh"),
-                                    rec.getString("description"),
-                                    rec.getString("ru_senfiName"),
-                                    rec.getString("ru_name"),
-                                    rec.getString("ru_price"));
-
-                            orderList.add(order);
+                                    orderList.add(order);
 
 
-                        }else if( language.equals("arabic") ) {
-
-                            Order order = new Order(
-                                    rec.getString("id"),
-                                    rec.getString("pricelist_id"),
-                                    rec.getString("user_id"),
-                                    rec.getString("metrazh"),
-                                    rec.getString("description"),
-                                    rec.getString("ar_senfiName"),
-                                    rec.getString("ar_name"),
-
-                                    rec.getString("ar_price"));
+                                }else if( language.equals("english") ) {
 
 
-                            orderList.add(order);
+                                    Order order = new Order(
+                                            rec.getString("id"),
+                                            rec.getString("pricelist_id"),
+                                            rec.getString("user_id"),
+                                            rec.getString("metrazh"),
+                                            rec.getString("description"),
+                                            rec.getString("en_senfiName"),
+                                            rec.getString("en_name"),
 
+                                            rec.getString("en_price"));
+
+                                    orderList.add(order);
+
+                                }else if( language.equals("russian") ) {
+
+                                    Order order = new Order(
+                                            rec.getString("id"),
+                                            rec.getString("pricelist_id"),
+                                            rec.getString("user_id"),
+                                            rec.getString("metrazh"),
+                                            rec.getString("description"),
+                                            rec.getString("ru_senfiName"),
+                                            rec.getString("ru_name"),
+                                            rec.getString("ru_price"));
+
+                                    orderList.add(order);
+
+
+                                }else if( language.equals("arabic") ) {
+
+                                    Order order = new Order(
+                                            rec.getString("id"),
+                                            rec.getString("pricelist_id"),
+                                            rec.getString("user_id"),
+                                            rec.getString("metrazh"),
+                                            rec.getString("description"),
+                                            rec.getString("ar_senfiName"),
+                                            rec.getString("ar_name"),
+
+                                            rec.getString("ar_price"));
+
+
+                                    orderList.add(order);
+
+                                }
+                                ////
+                            }
+
+                        } catch (JSONException e) {
+
+                            e.printStackTrace();
                         }
-                        ////
+
+                    }else{
+                        Toast.makeText(con,getResources().getString(R.string.dosentHavOrder),Toast.LENGTH_LONG).show();
                     }
 
+
                 } catch (JSONException e) {
-
                     e.printStackTrace();
+                    Toast.makeText(con,getResources().getString(R.string.encounteredAProblem),Toast.LENGTH_LONG).show();
                 }
-
-            }else{
-                Toast.makeText(con,getResources().getString(R.string.dosentHavOrder),Toast.LENGTH_LONG).show();
+                adapter.notifyDataSetChanged();
             }
-
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-
-        }
+        };
+        dr.execute();
     }
 
 

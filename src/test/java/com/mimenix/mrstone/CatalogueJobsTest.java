@@ -426,6 +426,7 @@ public class CatalogueJobsTest {
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_order_list));
         OrdersActivity orders = next(main, OrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> names = rows(list, R.id.nameTv);
         int sample = names.size() - 1; // newest first: the sample order comes last
         assertEquals("White Marble - Alborz Stone Factory", names.get(sample));
@@ -446,12 +447,15 @@ public class CatalogueJobsTest {
         signedIn("russian");
         FirstActivity.applyLanguage(RuntimeEnvironment.getApplication(), "russian");
         OrdersActivity orders = start(OrdersActivity.class);
-        List<String> names = rows(orders.findViewById(R.id.recycler_view), R.id.nameTv);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> names = rows(list, R.id.nameTv);
         assertEquals("Белый мрамор - Каменная фабрика Альборз", names.get(names.size() - 1));
         assertNull(ShadowToast.getTextOfLatestToast());
 
         AppRunner.prefs().edit().putString("id", "8").commit();
         orders = start(OrdersActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(orders.getString(R.string.dosentHavOrder), ShadowToast.getTextOfLatestToast());
     }

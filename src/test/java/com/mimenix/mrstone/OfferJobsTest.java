@@ -56,6 +56,7 @@ public class OfferJobsTest {
 
         ViewPagerEx pager = hub.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         InfinitePagerAdapter slides = (InfinitePagerAdapter) pager.getAdapter();
+        waitFor(() -> slides.getRealCount() > 0);
         assertEquals(1, slides.getRealCount());
         assertEquals("http://panel.example/uploads/offers/1.jpg", slides.getRealAdapter().getSliderView(0).getUrl());
 
@@ -98,7 +99,7 @@ public class OfferJobsTest {
         waitFor(() -> prefs().getLong(ConstValue.PREF_KEY_NEW_VIP_SANG, -1) == 0);
 
         tap(rows, "خرید مرمریت سفید");
-        OfferDetailActivity detail = next(list, OfferDetailActivity.class);
+        OfferDetailActivity detail = shown(next(list, OfferDetailActivity.class));
         assertEquals(" خرید مرمریت سفید", text(detail, R.id.nameTv2));
         assertEquals(" ممتاز", text(detail, R.id.qualityTv));
         assertEquals(" ۱۵۰۰۰۰۰", text(detail, R.id.priceTv));
@@ -109,7 +110,7 @@ public class OfferJobsTest {
 
         // a poster whose ad has no web address: that line is hidden
         tap(rows, "خرید گرانیت مشکی");
-        detail = next(list, OfferDetailActivity.class);
+        detail = shown(next(list, OfferDetailActivity.class));
         assertEquals(" سوپر", text(detail, R.id.qualityTv));
         assertEquals(" کارخانه سنگ زاگرس", text(detail, R.id.factName));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.phonell).getVisibility());
@@ -126,7 +127,7 @@ public class OfferJobsTest {
         assertFalse(texts(list).contains("خرید گرانیت مشکی"));
 
         tap(rows, "خرید کوپ مرمریت");
-        OfferKopDetailActivity detail = next(list, OfferKopDetailActivity.class);
+        OfferKopDetailActivity detail = shown(next(list, OfferKopDetailActivity.class));
         assertEquals(" خرید کوپ مرمریت", text(detail, R.id.nameTv2));
         assertEquals(" ۴۰", text(detail, R.id.quantityTv));
         assertEquals(" معدن سنگ سفید یزد", text(detail, R.id.madanTv));
@@ -217,6 +218,12 @@ public class OfferJobsTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getChildCount() > 0);
         return rows;
+    }
+
+    /** The detail screen once its offer has arrived. */
+    private static <T extends Activity> T shown(T detail) {
+        waitFor(() -> text(detail, R.id.nameTv2).length() > 0);
+        return detail;
     }
 
     /** A finger's tap on the row that shows the title. */

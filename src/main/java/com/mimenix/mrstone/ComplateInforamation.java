@@ -21,7 +21,6 @@ import com.mimenix.mrstone.UI.base.BaseActivity;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,15 +112,15 @@ public class ComplateInforamation extends BaseActivity  {
         String temp_city = sh.getString("type", "");
 
         if (temp_city.equals(getResources().getString(R.string.toolidkonande)))
-            shahr_Spinner.setSelection(0);
-        else if (temp_city.equals(getResources().getString(R.string.anbardar)))
             shahr_Spinner.setSelection(1);
-        else if (temp_city.equals(getResources().getString(R.string.daftarForoosh)))
+        else if (temp_city.equals(getResources().getString(R.string.anbardar)))
             shahr_Spinner.setSelection(2);
-        else if (temp_city.equals(getResources().getString(R.string.madandar)))
+        else if (temp_city.equals(getResources().getString(R.string.daftarForoosh)))
             shahr_Spinner.setSelection(3);
-        else if (temp_city.equals(getResources().getString(R.string.moshtari)))
+        else if (temp_city.equals(getResources().getString(R.string.madandar)))
             shahr_Spinner.setSelection(4);
+        else if (temp_city.equals(getResources().getString(R.string.moshtari)))
+            shahr_Spinner.setSelection(5);
 
         typeEt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,50 +143,49 @@ public class ComplateInforamation extends BaseActivity  {
         });
     }
 
-    // Keeps user input inside the quoted SQL literal
-    private static String escapeSql(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private void Register() {
-        try {
-            String result = new db_connect("INSERT INTO users (" + getResources().getString(R.string.fa_name) + ",phone," +
-                    getResources().getString(R.string.fa_ostan) +
-                    ",description,pushe_id,status) VALUES ('" + escapeSql(name) + "','" + escapeSql(phone) + "','" + escapeSql(ostan) + "','" + escapeSql(type) + "','" + escapeSql(pid) + "',1)").execute().get().trim();
-            Log.e("read", result);
-            if (result.equals("successfully")) {
-                String result2 = new db_read("SELECT * FROM users WHERE type = 0 AND phone = '" + escapeSql(phone) + "' ").execute().get().trim();
-                Log.e("id", result2);
-                if (!result2.equals("[]")) {
-                    id = new JSONArray(result2).getJSONObject(0).getString("id");
-                    SharedPreferences.Editor editor = sh.edit();
-                    editor.putBoolean("loged in", true);
-                    editor.putString("name", name);
-                    editor.putString("phone", phone);
-                    editor.putString("ostan", ostan);
-                    editor.putString("type", type);
-                    editor.putString("pid", pid);
-                    editor.putString("id", id);
-                    editor.apply();
+        new db_connect("INSERT INTO users (" + getResources().getString(R.string.fa_name) + ",phone," +
+                getResources().getString(R.string.fa_ostan) +
+                ",description,pushe_id,status) VALUES (?,?,?,?,?,1)", name, phone, ostan, type, pid) {
+            @Override
+            protected void onPostExecute(String result) {
+                result = result.trim();
+                Log.e("read", result);
+                if (result.equals("successfully")) {
+                    new db_read("SELECT * FROM users WHERE type = 0 AND phone = ? ", phone) {
+                        @Override
+                        protected void onPostExecute(String result2) {
+                            try {
+                                result2 = result2.trim();
+                                Log.e("id", result2);
+                                if (!result2.equals("[]")) {
+                                    id = new JSONArray(result2).getJSONObject(0).getString("id");
+                                    SharedPreferences.Editor editor = sh.edit();
+                                    editor.putBoolean("loged in", true);
+                                    editor.putString("name", name);
+                                    editor.putString("phone", phone);
+                                    editor.putString("ostan", ostan);
+                                    editor.putString("type", type);
+                                    editor.putString("pid", pid);
+                                    editor.putString("id", id);
+                                    editor.apply();
 
-                    Toast.makeText(con, "با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
-                    Intent i = new Intent(con, MainActivity.class);
-                    startActivityForResult(i, ConstValue.backResult);
-                    finish();
+                                    Toast.makeText(con, "با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
+                                    Intent i = new Intent(con, MainActivity.class);
+                                    startActivityForResult(i, ConstValue.backResult);
+                                    finish();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }.execute();
+                } else {
+                    Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
                 }
-            } else {
-                Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
     private boolean valid() {

@@ -56,7 +56,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -388,60 +387,59 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
 
     private void getGallery() {
 
-        try {
-            String gallery = "SELECT * FROM slide_shows INNER JOIN ads ON slide_shows.ads_id = ads.id WHERE slide_shows.showPhone = 1 ORDER BY sequence_code ASC";
-            db_read aa = new db_read(gallery);
-            AsyncTask<String, Integer, String> s = aa.execute();
-            String ll = s.get().trim();
-            Log.e("gallery", ll);
-            if (!ll.equals("[]")) {
-                JSONArray ja = new JSONArray(ll);
-                HashMap<String, String> url_maps = new HashMap<>();
-
-                sliders = new ArrayList<>();
-
-
-                Log.d("test", "GetGallery: " + ll);
-                int c = 0;
-                // a malformed entry stops adding the remaining slides
+        String gallery = "SELECT * FROM slide_shows INNER JOIN ads ON slide_shows.ads_id = ads.id WHERE slide_shows.showPhone = 1 ORDER BY sequence_code ASC";
+        new db_read(gallery) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < ja.length(); i++) {
-                        JSONObject jsonObject = ja.getJSONObject(i);
-                        url_maps.put("" + i, "http://panel.app-host.example" + jsonObject.getString("url"));
-                        String ads_id = jsonObject.getString("ads_id");
-                        sliders.add(ads_id);
-                        Log.e("image", jsonObject.getString("url"));
+                    String ll = result.trim();
+                    Log.e("gallery", ll);
+                    if (!ll.equals("[]")) {
+                        JSONArray ja = new JSONArray(ll);
+                        HashMap<String, String> url_maps = new HashMap<>();
 
-                        CustomSliderView textSliderView = new CustomSliderView(con);
-                        textSliderView
-                                .image(url_maps.get("" + i))
-                                .setScaleType(BaseSliderView.ScaleType.CenterInside)
-                                .setOnSliderClickListener(MainActivity.this);
+                        sliders = new ArrayList<>();
 
-                        textSliderView.bundle(new Bundle());
-                        textSliderView.getBundle()
-                                .putString("extra", "" + c);
-                        c++;
 
-                        imageSlider.addSlider(textSliderView);
+                        Log.d("test", "GetGallery: " + ll);
+                        int c = 0;
+                        // a malformed entry stops adding the remaining slides
+                        try {
+                            for (int i = 0; i < ja.length(); i++) {
+                                JSONObject jsonObject = ja.getJSONObject(i);
+                                url_maps.put("" + i, "http://panel.app-host.example" + jsonObject.getString("url"));
+                                String ads_id = jsonObject.getString("ads_id");
+                                sliders.add(ads_id);
+                                Log.e("image", jsonObject.getString("url"));
+
+                                CustomSliderView textSliderView = new CustomSliderView(con);
+                                textSliderView
+                                        .image(url_maps.get("" + i))
+                                        .setScaleType(BaseSliderView.ScaleType.CenterInside)
+                                        .setOnSliderClickListener(MainActivity.this);
+
+                                textSliderView.bundle(new Bundle());
+                                textSliderView.getBundle()
+                                        .putString("extra", "" + c);
+                                c++;
+
+                                imageSlider.addSlider(textSliderView);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        imageSlider.setCustomAnimation(new DescriptionAnimation());
+                        imageSlider.setDuration(5000);
+                        imageSlider.addOnPageChangeListener(MainActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-                imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                imageSlider.setCustomAnimation(new DescriptionAnimation());
-                imageSlider.setDuration(5000);
-                imageSlider.addOnPageChangeListener(this);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
     public static boolean isConnectingToInternet(Context _context) {
@@ -457,6 +455,13 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                     }
         }
         return conn;
+    }
+
+    @Override
+    protected void onPause() {
+        // onResume registers the receiver again
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
     }
 
     @Override
@@ -582,6 +587,9 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
         call.enqueue(new Callback<NewestCount>() {
             @Override
             public void onResponse(Call<NewestCount> call, Response<NewestCount> response) {
+                // an error status brings no body: nothing is counted, as on a failure
+                if (response.body() == null)
+                    return;
                 sh.edit().putLong("PREF_KEY_NEW_FACTORY_COUNT", response.body().getNew_factory_count()).apply();
                 sh.edit().putLong("PREF_KEY_NEW_MAIN_COUNT", response.body().getNew_mine_count()).apply();
                 sh.edit().putLong("PREF_KEY_NEW_PRODUCT_COUNT", response.body().getNew_product_count()).apply();
@@ -667,9 +675,9 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                 try {
 
                     String phone = sh.getString("number", "");
-                    // escape quotes so the stored number cannot alter the query
-                    String userQuery = "SELECT * FROM users  WHERE type = 0 AND phone = '" + phone.replace("'", "''") + "' ";
-                    db_read saveTask = new db_read(userQuery);
+                    // the stored number goes as a parameter, so it cannot alter the query
+                    String userQuery = "SELECT * FROM users  WHERE type = 0 AND phone = ? ";
+                    db_read saveTask = new db_read(userQuery, phone);
                     AsyncTask<String, Integer, String> s = saveTask.execute();
                     String ll = s.get().trim();
 

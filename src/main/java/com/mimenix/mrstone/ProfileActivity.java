@@ -27,7 +27,6 @@ import com.mimenix.mrstone.Utils.Conection;
 import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,101 +220,96 @@ public class ProfileActivity extends BaseActivity {
         return false;
     }
 
-    // Doubles single quotes so a value cannot end the SQL string literal it is placed in
-    private static String escape(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
-
     private void Register() {
-        try {
-            Log.d("TAG", "Register: " + type);
-            db_connect read = new db_connect("UPDATE users SET " + getResources().getString(R.string.fa_name) + " = '" + escape(name) + "', " +
-                    "phone = '" + escape(phone) + "'," + getResources().getString(R.string.fa_ostan) + " = '" + escape(ostan) + "'," +
-                    "description = '" + escape(type) + "',pushe_id = '" + escape(pid) + "'  WHERE type = 0 AND phone = '" + escape(phone) + "' ");
-            String result = read.execute().get().trim();
-            Log.e("read", result);
-            if (result.equals("successfully")) {
-                SharedPreferences.Editor editor = sh.edit();
-                editor.putBoolean("loged in", true);
-                editor.putString("name", name);
-                editor.putString("phone", phone);
-                editor.putString("ostan", ostan);
-                editor.putString("type", type);
-                editor.putString("pid", pid);
-                editor.apply();
-                Toast.makeText(con, getResources().getString(R.string.editSuccess), Toast.LENGTH_LONG).show();
-                finish();
-            } else {
-                Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
+        Log.d("TAG", "Register: " + type);
+        new db_connect("UPDATE users SET " + getResources().getString(R.string.fa_name) + " = ?, " +
+                "phone = ?," + getResources().getString(R.string.fa_ostan) + " = ?," +
+                "description = ?,pushe_id = ?  WHERE type = 0 AND phone = ? ", name, phone, ostan, type, pid, phone) {
+            @Override
+            protected void onPostExecute(String result) {
+                result = result.trim();
+                Log.e("read", result);
+                if (result.equals("successfully")) {
+                    SharedPreferences.Editor editor = sh.edit();
+                    editor.putBoolean("loged in", true);
+                    editor.putString("name", name);
+                    editor.putString("phone", phone);
+                    editor.putString("ostan", ostan);
+                    editor.putString("type", type);
+                    editor.putString("pid", pid);
+                    editor.apply();
+                    Toast.makeText(con, getResources().getString(R.string.editSuccess), Toast.LENGTH_LONG).show();
+                    finish();
+                } else {
+                    Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
     private void getUserInfo() {
-        db_read read;
-        String result;
-        try {
-            read = new db_read("SELECT * FROM users  WHERE type = 0 AND phone = '" +
-                    escape(phone) + "' ");
-            result = read.execute().get().trim();
-            Log.d("TAG", "getUserInfo: " + "SELECT * FROM users  WHERE type = 0 AND phone = '" +
-                    phone + "' " + id);
-            JSONArray jsonArray = new JSONArray(result);
-            if (jsonArray.length() != 0) {
-                JSONObject object = jsonArray.getJSONObject(0);
-                String name = object.getString(getResources().getString(R.string.fa_name));
-                String ostan = object.getString(getResources().getString(R.string.fa_ostan));
-                type = object.getString("description");
-                Log.d("TAG", "getUserInfo: " + type);
-                nameEt.setText(name);
-                ostanEt.setText(ostan);
-                if (type.equals("Stone manufacturer") ||
-                        type.equals("تولید کننده سنگ")||
-                        type.equals("الشركة المصنعة للحجر") ||
-                        type.equals("Производитель камня")) {
-                    shahr_Spinner.setSelection(0);
-                    typeEt.setText(getResources().getString(R.string.toolidkonande));
-                } else if (type.equals("Stone warehouse") ||
-                        type.equals("انباردار")||
-                        type.equals("مخزن الحجر")||
-                        type.equals("склад")) {
+        new db_read("SELECT * FROM users  WHERE type = 0 AND phone = ? ", phone) {
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    result = result.trim();
+                    Log.d("TAG", "getUserInfo: " + "SELECT * FROM users  WHERE type = 0 AND phone = '" +
+                            phone + "' " + id);
+                    JSONArray jsonArray = new JSONArray(result);
+                    if (jsonArray.length() != 0) {
+                        JSONObject object = jsonArray.getJSONObject(0);
+                        String name = object.getString(getResources().getString(R.string.fa_name));
+                        String ostan = object.getString(getResources().getString(R.string.fa_ostan));
+                        type = object.getString("description");
+                        Log.d("TAG", "getUserInfo: " + type);
+                        nameEt.setText(name);
+                        ostanEt.setText(ostan);
+                        if (type.equals("Stone manufacturer") ||
+                                type.equals("تولید کننده سنگ")||
+                                type.equals("الشركة المصنعة للحجر") ||
+                                type.equals("Производитель камня")) {
+                            shahr_Spinner.setSelection(0);
+                            typeEt.setText(getResources().getString(R.string.toolidkonande));
+                        } else if (type.equals("Stone warehouse") ||
+                                type.equals("انباردار")||
+                                type.equals("مخزن الحجر")||
+                                type.equals("склад")) {
 
-                    shahr_Spinner.setSelection(1);
-                    typeEt.setText(getResources().getString(R.string.anbardar));
-                } else if (type.equals("Stone sales office") ||
-                        type.equals("دفتر فروش سنگ")||
-                        type.equals("مكتب مبيعات الحجر")||
-                        type.equals("Каменный офис продаж")) {
-                    shahr_Spinner.setSelection(2);
-                    typeEt.setText(getResources().getString(R.string.daftarForoosh));
-                } else if (type.equals("Stone mine") ||
-                        type.equals("معدن دار")||
-                        type.equals("معدن الحجر")||
-                        type.equals("каменная шахта")) {
-                    shahr_Spinner.setSelection(3);
-                    typeEt.setText(getResources().getString(R.string.madandar));
-                } else if (type.equals("Customer") ||
-                        type.equals("مشتری")||
-                        type.equals("زبون")||
-                        type.equals("Покупатель")) {
-                    shahr_Spinner.setSelection(4);
-                    typeEt.setText(getResources().getString(R.string.moshtari));
+                            shahr_Spinner.setSelection(1);
+                            typeEt.setText(getResources().getString(R.string.anbardar));
+                        } else if (type.equals("Stone sales office") ||
+                                type.equals("دفتر فروش سنگ")||
+                                type.equals("مكتب مبيعات الحجر")||
+                                type.equals("Каменный офис продаж")) {
+                            shahr_Spinner.setSelection(2);
+                            typeEt.setText(getResources().getString(R.string.daftarForoosh));
+                        } else if (type.equals("Stone mine") ||
+                                type.equals("معدن دار")||
+                                type.equals("معدن الحجر")||
+                                type.equals("каменная шахта")) {
+                            shahr_Spinner.setSelection(3);
+                            typeEt.setText(getResources().getString(R.string.madandar));
+                        } else if (type.equals("Customer") ||
+                                type.equals("مشتری")||
+                                type.equals("زبون")||
+                                type.equals("Покупатель")) {
+                            shahr_Spinner.setSelection(4);
+                            typeEt.setText(getResources().getString(R.string.moshtari));
+                        }
+                        SharedPreferences.Editor editor = sh.edit();
+                        editor.putString("name", name);
+                        editor.putString("ostan", ostan);
+                        editor.putString("type", type);
+                        editor.apply();
+                    }
+
+                    Log.d("TAG", "getUserInfo: " + result.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
                 }
-                SharedPreferences.Editor editor = sh.edit();
-                editor.putString("name", name);
-                editor.putString("ostan", ostan);
-                editor.putString("type", type);
-                editor.apply();
             }
-
-            Log.d("TAG", "getUserInfo: " + result.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
 private String cityS = "";

@@ -132,15 +132,15 @@ public class RegisterActivity2 extends BaseActivity {
         typeEt = (TextView) findViewById(R.id.typeEt);
         String input = sh.getString("type", "");
         if (input.equals(getResources().getString(R.string.toolidkonande))) {
-            shahr_Spinner.setSelection(0);
-        } else if (input.equals(getResources().getString(R.string.anbardar))) {
             shahr_Spinner.setSelection(1);
-        } else if (input.equals(getResources().getString(R.string.daftarForoosh))) {
+        } else if (input.equals(getResources().getString(R.string.anbardar))) {
             shahr_Spinner.setSelection(2);
-        } else if (input.equals(getResources().getString(R.string.madandar))) {
+        } else if (input.equals(getResources().getString(R.string.daftarForoosh))) {
             shahr_Spinner.setSelection(3);
-        } else if (input.equals(getResources().getString(R.string.moshtari))) {
+        } else if (input.equals(getResources().getString(R.string.madandar))) {
             shahr_Spinner.setSelection(4);
+        } else if (input.equals(getResources().getString(R.string.moshtari))) {
+            shahr_Spinner.setSelection(5);
         }
         typeEt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,6 +253,10 @@ public class RegisterActivity2 extends BaseActivity {
             Toast.makeText(con, "استان را وارد نمایید", Toast.LENGTH_LONG).show();
             return false;
         }
+        if (!pass.equals(rePass)) {
+            Toast.makeText(con, getResources().getString(R.string.compairPassWarning), Toast.LENGTH_LONG).show();
+            return false;
+        }
         return true;
 
     }
@@ -295,7 +299,7 @@ public class RegisterActivity2 extends BaseActivity {
                         editor.putString("name", name);
                         editor.putString("number", phone);
                         editor.putString("ostan", ostan);
-                        editor.putString("type", type);
+                        editor.putString("type", dec);
                         editor.putString("id", id);
                         editor.apply();
                         Toast.makeText(con, "با موفقیت ثبت شد", Toast.LENGTH_LONG).show();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -18,8 +17,6 @@ import android.widget.Toast;
 import com.mimenix.mrstone.UI.base.BaseActivity;
 import com.mimenix.mrstone.Utils.Conection;
 import com.mimenix.mrstone.Utils.ConstValue;
-
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,62 +120,55 @@ public class RegisterActivity3 extends BaseActivity {
         }
     }
 
-    // Escapes a value for use inside a single-quoted SQL literal
-    private static String sqlEscape(String value) {
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private void Register() {
-        try {
-            String s1 = "INSERT INTO users ("+getResources().getString(R.string.fa_name)+",phone,"+getResources().getString(R.string.fa_ostan)+",email,description,pushe_id,status) VALUES ('" +
-                    sqlEscape(name) + "','" +
-                    sqlEscape(phone) + "','" +
-                    sqlEscape(ostan) + "','" +
-                    sqlEscape(email) + "','" +
-                    sqlEscape(type) + "','" +
-                    sqlEscape(pid) + "'," +
-                    1 + ")";
+        String s1 = "INSERT INTO users ("+getResources().getString(R.string.fa_name)+",phone,"+getResources().getString(R.string.fa_ostan)+",email,description,pushe_id,status) VALUES (?,?,?,?,?,?," +
+                1 + ")";
 
-            db_connect connect2 = new db_connect(s1);
-            AsyncTask<String, Void, String> execute = connect2.execute();
-            String s = execute.get().trim();
-            Log.e("read",s);
-            if (s.equals("successfully")) {
-                String s2 = "SELECT * FROM users WHERE type = 0 AND phone = '" + sqlEscape(phone) + "' ";
-                db_read read = new db_read(s2);
-                String userResult = read.execute().get().trim();
-                Log.e("id",userResult);
-         if (!userResult.equals("[]")){
+        new db_connect(s1, name, phone, ostan, email, type, pid) {
+            @Override
+            protected void onPostExecute(String result) {
+                String s = result.trim();
+                Log.e("read",s);
+                if (s.equals("successfully")) {
+                    String s2 = "SELECT * FROM users WHERE type = 0 AND phone = ? ";
+                    new db_read(s2, phone) {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            try {
+                                String userResult = result.trim();
+                                Log.e("id",userResult);
+                         if (!userResult.equals("[]")){
 
-                    JSONArray jsonArray = new JSONArray(userResult);
-                    JSONObject obj = jsonArray.getJSONObject(0);
-                    id = obj.getString("id");
-                SharedPreferences.Editor editor = sh.edit();
+                                    JSONArray jsonArray = new JSONArray(userResult);
+                                    JSONObject obj = jsonArray.getJSONObject(0);
+                                    id = obj.getString("id");
+                                SharedPreferences.Editor editor = sh.edit();
 
-                editor.putBoolean("loged in", true);
-                editor.putString("name", name);
-                editor.putString("phone", phone);
-                editor.putString("ostan", ostan);
-                editor.putString("type",type);
-                editor.putString("pid", pid);
-                editor.putString("id", id);
-                editor.apply();
-                Toast.makeText(con, "Registered", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(con, MainActivity.class);
-                startActivityForResult(intent, ConstValue.backResult);
+                                editor.putBoolean("loged in", true);
+                                editor.putString("name", name);
+                                editor.putString("phone", phone);
+                                editor.putString("ostan", ostan);
+                                editor.putString("type",type);
+                                editor.putString("pid", pid);
+                                editor.putString("id", id);
+                                editor.apply();
+                                Toast.makeText(con, "Registered", Toast.LENGTH_LONG).show();
+                                Intent intent = new Intent(con, MainActivity.class);
+                                startActivityForResult(intent, ConstValue.backResult);
 
-                finish();}
-            } else {
-                Toast.makeText(con, "error", Toast.LENGTH_LONG).show();
+                                finish();}
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Toast.makeText(con, "error", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }.execute();
+                } else {
+                    Toast.makeText(con, "error", Toast.LENGTH_LONG).show();
 
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.execute();
     }
 
 }

@@ -93,6 +93,10 @@ public class SplashActivity extends Activity implements AutoUpdateDialog.DialogC
             });
         } else {
             Toast.makeText(con, getResources().getString(R.string.connectionError), Toast.LENGTH_SHORT).show();
+            // No version request is made, so the video's completion moves on without version data.
+            if(isFinishVideo)
+                jump();
+            findInfo=true;
         }
 
     }

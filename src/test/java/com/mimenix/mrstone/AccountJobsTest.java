@@ -175,6 +175,7 @@ public class AccountJobsTest {
         MainActivity main = mainScreen();
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.editIv).performClick();
         ProfileActivity profile = AppRunner.next(main, ProfileActivity.class);
+        AppRunner.waitFor(() -> !text(profile, R.id.nameEt).isEmpty());
         assertEquals("کاربر آزمون", text(profile, R.id.nameEt));
         assertEquals("تهران", text(profile, R.id.ostanEt));
         assertEquals(profile.getString(R.string.moshtari), text(profile, R.id.typeEt));
@@ -185,11 +186,14 @@ public class AccountJobsTest {
         AppRunner.waitFor(pass::isFinishing);
         assertEquals(pass.getString(R.string.chnagePassSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals("newpass99", user().getString("password"));
+        // the passwords travel in the POST's form, not in its address
+        assertNull(new com.mimenix.mrstone.Network.RetrofitProvide().getUserService()
+                .changeUserPassword(id, "newpass99", "secret123").request().url().query());
 
         ((EditText) profile.findViewById(R.id.nameEt)).setText("نام تازه");
         ((EditText) profile.findViewById(R.id.ostanEt)).setText("اصفهان");
         profile.findViewById(R.id.confirmBtn).performClick();
-        assertTrue(profile.isFinishing());
+        AppRunner.waitFor(profile::isFinishing);
         JSONObject user = user();
         assertEquals("نام تازه", user.getString("fa_name"));
         assertEquals("اصفهان", user.getString("fa_ostan"));
@@ -200,6 +204,7 @@ public class AccountJobsTest {
     @Test
     public void profileAndPasswordChecksSendNothing() throws Exception {
         ProfileActivity profile = AppRunner.start(ProfileActivity.class);
+        AppRunner.waitFor(() -> !text(profile, R.id.nameEt).isEmpty());
         ((EditText) profile.findViewById(R.id.nameEt)).setText(" ");
         profile.findViewById(R.id.confirmBtn).performClick();
         assertEquals("نام و نام خانوادگی را وارد نمایید", ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
@@ -75,6 +77,14 @@ public class StartJobsTest {
     }
 
     @Test
+    public void offlineSplashGoesOnToTheLanguageChoice() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRunner.next(splash(), FirstActivity.class);
+    }
+
+    @Test
     public void languageChoiceSetsStringsAndColumnsAndTheDrawerClearsIt() throws Exception {
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
         first.get().findViewById(R.id.englishBtn).performClick();
@@ -115,6 +125,7 @@ public class StartJobsTest {
             RegisterActivity2 register = AppRunner.next(f, RegisterActivity2.class);
             fill(register, "Reza Test", 2, "Tehran");
             ((EditText) register.findViewById(R.id.edtPass)).setText("pass1234");
+            ((EditText) register.findViewById(R.id.edtRePass)).setText("pass1234");
             register.findViewById(R.id.confirmBtn).performClick();
             AppRunner.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
             MainActivity main = AppRunner.next(register, MainActivity.class);
@@ -173,6 +184,7 @@ public class StartJobsTest {
                     ((TextView) main.findViewById(R.id.txtCounter)).getText().toString());
 
             SliderLayout slider = main.findViewById(R.id.slider);
+            AppRunner.waitFor(() -> slider.getPagerIndicator().getChildCount() > 0);
             slider.setCurrentPosition(2);
             slider.getCurrentSlider().getView().performClick();
             assertEquals("6", AppRunner.next(main, FactoryDetailActivity.class).getIntent().getStringExtra("id"));
@@ -197,6 +209,20 @@ public class StartJobsTest {
                     .getJSONObject(0).optString("fcm_token")));
         } finally {
             sql("db_connect", "DELETE FROM users WHERE phone = '" + phone + "'");
+        }
+    }
+
+    @Test
+    public void mainScreenBearsAnErrorAnswerToItsCounts() {
+        try {
+            sql("db_connect", "RENAME TABLE visits TO visits_away");
+            AppRunner.signedIn("persian");
+            MainActivity main = mainScreen().get();
+            long answered = System.currentTimeMillis() + 3000;
+            AppRunner.waitFor(() -> System.currentTimeMillis() > answered);
+            assertEquals(View.GONE, main.findViewById(R.id.frmMain).getVisibility());
+        } finally {
+            sql("db_connect", "RENAME TABLE visits_away TO visits");
         }
     }
 

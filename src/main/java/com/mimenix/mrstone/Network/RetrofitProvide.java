@@ -39,7 +39,7 @@ public class RetrofitProvide {
                         Request originalRequest = chain.request();
                         Request.Builder builder = originalRequest.newBuilder();
                         Request newRequest = builder.method(originalRequest.method(), originalRequest.body()).build();
-                        // query parameters are left out of the log, they may carry passwords
+                        // query parameters are left out of the log, they may carry user data
                         Log.v("url", "" + newRequest.method() + " " + newRequest.url().newBuilder().query(null).build());
                         return chain.proceed(newRequest);
                     }

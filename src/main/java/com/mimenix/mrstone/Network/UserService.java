@@ -17,6 +17,8 @@ import com.mimenix.mrstone.ResponseModel.StatusResponseModel;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -38,10 +40,11 @@ public interface UserService {
     @POST("register")
     Call<RegisterResponseModel> RegisterUser(@Body User1 user);
 
+    @FormUrlEncoded
     @POST("update-password")
-    Call<RegisterResponseModel> changeUserPassword(@Query("id") String id,
-                                                   @Query("password") String password,
-                                                   @Query("new_password") String newPassword);
+    Call<RegisterResponseModel> changeUserPassword(@Field("id") String id,
+                                                   @Field("password") String password,
+                                                   @Field("new_password") String newPassword);
 
 
     //</editor-fold>

@@ -2,7 +2,7 @@ package com.mimenix.mrstone.Utils;
 
 public class ConstValue {
 
-    public static String BaseUrl = "http://panel.app.example/api/";
+    public static String BaseUrl = "https://panel.app.example/api/";
 
     public static final String TOPIC_GLOBAL = "global";
 

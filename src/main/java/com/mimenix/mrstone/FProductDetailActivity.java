@@ -27,9 +27,9 @@ import com.mimenix.mrstone.Utils.ConstValue;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,198 +183,201 @@ public class FProductDetailActivity extends BaseActivity implements BaseSliderVi
     }
 
     private void GetGallery() {
-        try {
-            String sql = "SELECT * FROM product_images WHERE product_id = '" + escapeSql(id) + "' ORDER BY id ASC";
-            db_read db = new db_read(sql);
-            String result = db.execute().get().trim();
-            Log.e("gallery", result);
-            if (!result.equals("[]")) {
-                JSONArray productsJ = new JSONArray(result);
-                HashMap<String, String> url_maps = new HashMap<String, String>();
+        String sql = "SELECT * FROM product_images WHERE product_id = '" + escapeSql(id) + "' ORDER BY id ASC";
+        db_read db = new db_read(sql) {
+            @Override
+            protected void onPostExecute(String answer) {
                 try {
-                    for (int i = 0; i < productsJ.length(); i++) {
-                        JSONObject obj = productsJ.getJSONObject(i);
-                        url_maps.put(i + "", "http://panel.catalog.example" + obj.getString("img"));
-                        Log.e("image", obj.getString("img"));
+                    String result = answer.trim();
+                    Log.e("gallery", result);
+                    if (!result.equals("[]")) {
+                        JSONArray productsJ = new JSONArray(result);
+                        // the slides keep the order of the query
+                        HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
+                        try {
+                            for (int i = 0; i < productsJ.length(); i++) {
+                                JSONObject obj = productsJ.getJSONObject(i);
+                                url_maps.put(i + "", "http://panel.catalog.example" + obj.getString("img"));
+                                Log.e("image", obj.getString("img"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        for (String name : url_maps.keySet()) {
+                            CustomSliderView textSliderView = new CustomSliderView(con);
+                            textSliderView
+                                    .image(url_maps.get(name))
+                                    .setScaleType(BaseSliderView.ScaleType.CenterInside)
+                                    .setOnSliderClickListener(FProductDetailActivity.this);
+                            textSliderView.bundle(new Bundle());
+                            textSliderView.getBundle()
+                                    .putString("extra", name);
+                            imageSlider.addSlider(textSliderView);
+                        }
+                        imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        imageSlider.setCustomAnimation(new DescriptionAnimation());
+                        imageSlider.setDuration(5000);
+                        imageSlider.addOnPageChangeListener(FProductDetailActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                for (String name : url_maps.keySet()) {
-                    CustomSliderView textSliderView = new CustomSliderView(con);
-                    textSliderView
-                            .image(url_maps.get(name))
-                            .setScaleType(BaseSliderView.ScaleType.CenterInside)
-                            .setOnSliderClickListener(this);
-                    textSliderView.bundle(new Bundle());
-                    textSliderView.getBundle()
-                            .putString("extra", name);
-                    imageSlider.addSlider(textSliderView);
-                }
-                imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-                imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                imageSlider.setCustomAnimation(new DescriptionAnimation());
-                imageSlider.setDuration(5000);
-                imageSlider.addOnPageChangeListener(this);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        db.execute();
     }
 
     private void GetInfo() {
-        try {
-            String sql = "SELECT products.*, ads.* FROM products INNER JOIN ads ON products.ads_id = ads.id WHERE products.id = '" + escapeSql(id) + "' ";
-            db_read db = new db_read(sql);
-            String result = db.execute().get().trim();
-            Log.e("info", result);
-
-            if (result.equals("[]")) {
-
-            } else {
-                Log.d("TAG", "GetInfo: " + result.toString());
-                JSONArray arrayResult = new JSONArray(result);
-
+        String sql = "SELECT products.*, ads.* FROM products INNER JOIN ads ON products.ads_id = ads.id WHERE products.id = '" + escapeSql(id) + "' ";
+        db_read db = new db_read(sql) {
+            @Override
+            protected void onPostExecute(String answer) {
                 try {
-                    //Start Reading From Database Here
+                    String result = answer.trim();
+                    Log.e("info", result);
 
-                    JSONObject object = arrayResult.getJSONObject(0);
+                    if (result.equals("[]")) {
 
-                    Log.d("jsonobject", "GetInfo: " + object);
-                    name = object.getString(getResources().getString(R.string.fa_name));
-
-
-                    title = object.getString(getResources().getString(R.string.fa_senfiName));
-                    sangRole = object.getString(getResources().getString(R.string.fa_sangRole));
-                    noFaravari = object.getString(getResources().getString(R.string.fa_noFaravari));
-                    color = object.getString(getResources().getString(R.string.fa_color));
-                    karbord = object.getString(getResources().getString(R.string.fa_karbord));
-                    Log.d("TAG", "GetInfo: " + getResources().getString(R.string.fa_tozih));
-                    tozih = Html.fromHtml(object.getString(getResources().getString(R.string.fa_tozih))).toString().trim();
-                    Log.d("jsonobject", "GetInfo: " + tozih);
-                    pdfFile = object.getString("pdf_file");
-
-                    if (pdfFile == null || pdfFile.equals("") || pdfFile.equals("null")){
-                        btnPdf.setVisibility(View.GONE);
-                    }else {
-                        btnPdf.setVisibility(View.VISIBLE);
-                    }
-                    Log.d("TAG", "GetInfo: " + pdfFile);
-                    String degreeS = object.getString("degree");
-                    String arzS = object.getString("arz");
-                    String zekhamatS = object.getString("zekhamat");
-                    String abad1S = object.getString( getResources().getString(R.string.abad1));
-                    factoryId = object.getString("ads_id");
-                    Log.d("TAG", "GetInfo: " + factoryId);
-
-                    String type = object.getString("type");
-                    boolean madan = type.equals("2");
-                    if (madan) {
-                        factoryBtn.setBackgroundResource(R.drawable.madan_icon);
-                    } else if (type.equals("3")) {
-                        factoryBtn.setBackgroundResource(R.drawable.anbar_icon);
-                    }
-
-                    titleTv.setText(FormatHelper.toFaEnNumber(language, " " + name));
-
-                    if (tozih.equals("") || tozih.equals("null") || tozih.isEmpty()) {
-                        linDec.setVisibility(View.GONE);
                     } else {
-                        Log.d("TAG", "GetInfo: " + name);
-                        txtDec.setText(tozih);
-                        linDec.setVisibility(View.VISIBLE);
-                    }
+                        Log.d("TAG", "GetInfo: " + result.toString());
+                        JSONArray arrayResult = new JSONArray(result);
 
-                    if (sangRole.equals("") || sangRole.equals("null") || sangRole.isEmpty()) {
-                        sangRolell.setVisibility(View.GONE);
-                    } else {
-                        sangRoleTv.setText(FormatHelper.toFaEnNumber(language, " " + sangRole));
-                    }
+                        try {
+                            //Start Reading From Database Here
+
+                            JSONObject object = arrayResult.getJSONObject(0);
+
+                            Log.d("jsonobject", "GetInfo: " + object);
+                            name = object.getString(getResources().getString(R.string.fa_name));
 
 
-                    if (noFaravari.equals("") || noFaravari.equals("null") || noFaravari.isEmpty()) {
-                        noFaravarill.setVisibility(View.GONE);
-                    } else {
-                        noFaravariTv.setText(FormatHelper.toFaEnNumber(language, " " + noFaravari));
-                    }
+                            title = object.getString(getResources().getString(R.string.fa_senfiName));
+                            sangRole = object.getString(getResources().getString(R.string.fa_sangRole));
+                            noFaravari = object.getString(getResources().getString(R.string.fa_noFaravari));
+                            color = object.getString(getResources().getString(R.string.fa_color));
+                            karbord = object.getString(getResources().getString(R.string.fa_karbord));
+                            Log.d("TAG", "GetInfo: " + getResources().getString(R.string.fa_tozih));
+                            tozih = Html.fromHtml(object.getString(getResources().getString(R.string.fa_tozih))).toString().trim();
+                            Log.d("jsonobject", "GetInfo: " + tozih);
+                            pdfFile = object.getString("pdf_file");
 
-                    if (degreeS.equals("") || degreeS.equals("null") || degreeS.isEmpty()) {
-                        degreell.setVisibility(View.GONE);
-                    } else {
-                        String degree = "";
-                        String[] degreeArr = degreeS.split(",");
+                            if (pdfFile == null || pdfFile.equals("") || pdfFile.equals("null")){
+                                btnPdf.setVisibility(View.GONE);
+                            }else {
+                                btnPdf.setVisibility(View.VISIBLE);
+                            }
+                            Log.d("TAG", "GetInfo: " + pdfFile);
+                            String degreeS = object.getString("degree");
+                            String arzS = object.getString("arz");
+                            String zekhamatS = object.getString("zekhamat");
+                            String abad1S = object.getString( getResources().getString(R.string.abad1));
+                            factoryId = object.getString("ads_id");
+                            Log.d("TAG", "GetInfo: " + factoryId);
 
-                        for (int i = 0; i < degreeArr.length; i++) {
-                            if (degreeArr[i].equals("0"))
-                                degree += getResources().getString(R.string.superb);
-                            else if (degreeArr[i].equals("1"))
-                                degree += getResources().getString(R.string.momtaz);
-                            else if (degreeArr[i].equals("2"))
-                                degree += getResources().getString(R.string.d1);
-                            else if (degreeArr[i].equals("3"))
-                                degree += getResources().getString(R.string.d2);
+                            String type = object.getString("type");
+                            boolean madan = type.equals("2");
+                            if (madan) {
+                                factoryBtn.setBackgroundResource(R.drawable.madan_icon);
+                            } else if (type.equals("3")) {
+                                factoryBtn.setBackgroundResource(R.drawable.anbar_icon);
+                            }
 
-                            if (i != degreeArr.length - 1)
-                                degree += (" " + getResources().getString(R.string.comma));
+                            titleTv.setText(FormatHelper.toFaEnNumber(language, " " + name));
 
-                            degree += " ";
+                            if (tozih.equals("") || tozih.equals("null") || tozih.isEmpty()) {
+                                linDec.setVisibility(View.GONE);
+                            } else {
+                                Log.d("TAG", "GetInfo: " + name);
+                                txtDec.setText(tozih);
+                                linDec.setVisibility(View.VISIBLE);
+                            }
+
+                            if (sangRole.equals("") || sangRole.equals("null") || sangRole.isEmpty()) {
+                                sangRolell.setVisibility(View.GONE);
+                            } else {
+                                sangRoleTv.setText(FormatHelper.toFaEnNumber(language, " " + sangRole));
+                            }
+
+
+                            if (noFaravari.equals("") || noFaravari.equals("null") || noFaravari.isEmpty()) {
+                                noFaravarill.setVisibility(View.GONE);
+                            } else {
+                                noFaravariTv.setText(FormatHelper.toFaEnNumber(language, " " + noFaravari));
+                            }
+
+                            if (degreeS.equals("") || degreeS.equals("null") || degreeS.isEmpty()) {
+                                degreell.setVisibility(View.GONE);
+                            } else {
+                                String degree = "";
+                                String[] degreeArr = degreeS.split(",");
+
+                                for (int i = 0; i < degreeArr.length; i++) {
+                                    if (degreeArr[i].equals("0"))
+                                        degree += getResources().getString(R.string.superb);
+                                    else if (degreeArr[i].equals("1"))
+                                        degree += getResources().getString(R.string.momtaz);
+                                    else if (degreeArr[i].equals("2"))
+                                        degree += getResources().getString(R.string.d1);
+                                    else if (degreeArr[i].equals("3"))
+                                        degree += getResources().getString(R.string.d2);
+
+                                    if (i != degreeArr.length - 1)
+                                        degree += (" " + getResources().getString(R.string.comma));
+
+                                    degree += " ";
+                                }
+
+
+                                degreeTv.setText(FormatHelper.toFaEnNumber(language, " " + degree));
+                            }
+
+                            if (arzS.equals("") || arzS.equals("null") || arzS.isEmpty()) {
+                                arzll.setVisibility(View.GONE);
+                            } else {
+                                arzTv.setText(FormatHelper.toFaEnNumber(language, " " + arzS));
+                            }
+
+
+                            if (zekhamatS.equals("") || zekhamatS.equals("null") || zekhamatS.isEmpty()) {
+                                zekhamatll.setVisibility(View.GONE);
+                            } else {
+                                zekhamatTv.setText(FormatHelper.toFaEnNumber(language, " " + zekhamatS));
+                            }
+
+
+                            if (color.equals("") || color.equals("null") || color.isEmpty()) {
+                                colorll.setVisibility(View.GONE);
+                            } else {
+                                colorTv.setText(FormatHelper.toFaEnNumber(language, " " + color));
+                            }
+
+
+                            if (karbord.equals("") || karbord.equals("null") || karbord.isEmpty()) {
+                                karbordll.setVisibility(View.GONE);
+                            } else {
+                                karbordTv.setText(FormatHelper.toFaEnNumber(language, " " + karbord));
+                            }
+
+
+                            if (abad1S.equals("") || abad1S.equals("null") || abad1S.isEmpty()) {
+                                abad1ll.setVisibility(View.GONE);
+                            } else {
+                                abad1Tv.setText(FormatHelper.toFaEnNumber(language, " " + abad1S));
+                                Log.d("testdime", "GetInfo: " +abad1S);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
 
-                        degreeTv.setText(FormatHelper.toFaEnNumber(language, " " + degree));
-                    }
-
-                    if (arzS.equals("") || arzS.equals("null") || arzS.isEmpty()) {
-                        arzll.setVisibility(View.GONE);
-                    } else {
-                        arzTv.setText(FormatHelper.toFaEnNumber(language, " " + arzS));
-                    }
-
-
-                    if (zekhamatS.equals("") || zekhamatS.equals("null") || zekhamatS.isEmpty()) {
-                        zekhamatll.setVisibility(View.GONE);
-                    } else {
-                        zekhamatTv.setText(FormatHelper.toFaEnNumber(language, " " + zekhamatS));
-                    }
-
-
-                    if (color.equals("") || color.equals("null") || color.isEmpty()) {
-                        colorll.setVisibility(View.GONE);
-                    } else {
-                        colorTv.setText(FormatHelper.toFaEnNumber(language, " " + color));
-                    }
-
-
-                    if (karbord.equals("") || karbord.equals("null") || karbord.isEmpty()) {
-                        karbordll.setVisibility(View.GONE);
-                    } else {
-                        karbordTv.setText(FormatHelper.toFaEnNumber(language, " " + karbord));
-                    }
-
-
-                    if (abad1S.equals("") || abad1S.equals("null") || abad1S.isEmpty()) {
-                        abad1ll.setVisibility(View.GONE);
-                    } else {
-                        abad1Tv.setText(FormatHelper.toFaEnNumber(language, " " + abad1S));
-                        Log.d("testdime", "GetInfo: " +abad1S);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        db.execute();
     }
 
 

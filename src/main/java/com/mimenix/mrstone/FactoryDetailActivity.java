@@ -46,8 +46,8 @@ import com.mimenix.mrstone.Utils.ConstValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,6 +168,9 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
         ll4 = (LinearLayout) findViewById(R.id.ll4);
         vrIv = (ImageView) findViewById(R.id.vrIv);
         aparatIv = (ImageView) findViewById(R.id.aparatIv);
+        // shown when the ad's links have come (GetInfo)
+        vrIv.setVisibility(View.GONE);
+        aparatIv.setVisibility(View.GONE);
         tellIv = (ImageView) findViewById(R.id.tellIv);
 
 
@@ -342,242 +345,247 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
     }
 
     private void Search() {
-        try {
 
-            String query = "SELECT * FROM products WHERE ads_id = '" + id + "' ORDER BY id ASC";
-            db_read dbAdapter = new db_read(query);
-            String result2 = dbAdapter.execute().get().trim();
-            Log.e("messageList", result2);
-            if (result2.equals("[]")) {
-
-            } else {
-                JSONArray jsonArray = new JSONArray(result2);
-                fproductList.clear();
+        String query = "SELECT * FROM products WHERE ads_id = ? ORDER BY id ASC";
+        db_read dbAdapter = new db_read(query, id) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject insideObject = jsonArray.getJSONObject(i);
+                    String result2 = result.trim();
+                    Log.e("messageList", result2);
+                    if (result2.equals("[]")) {
+
+                    } else {
+                        JSONArray jsonArray = new JSONArray(result2);
+                        fproductList.clear();
+                        try {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject insideObject = jsonArray.getJSONObject(i);
 
 
-                        if (!insideObject.getString(getResources().getString(R.string.fa_name)).equals("") && !insideObject.getString(getResources().getString(R.string.fa_name)).equals("null")) {
-                            FProduct fp = new FProduct(insideObject.getString("id"), insideObject.getString(getResources().getString(R.string.fa_name)), insideObject.getString("img"), insideObject.getString(getResources().getString(R.string.fa_karbord)));
-                            fproductList.add(fp);
+                                if (!insideObject.getString(getResources().getString(R.string.fa_name)).equals("") && !insideObject.getString(getResources().getString(R.string.fa_name)).equals("null")) {
+                                    FProduct fp = new FProduct(insideObject.getString("id"), insideObject.getString(getResources().getString(R.string.fa_name)), insideObject.getString("img"), insideObject.getString(getResources().getString(R.string.fa_karbord)));
+                                    fproductList.add(fp);
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        dbAdapter.execute();
     }
 
     private void GetGallery() {
 
-        try {
-
-            String query = "SELECT * FROM ads_slides WHERE ads_id = '" + id + "' ORDER BY id ASC";
-            db_read dbAdapter = new db_read(query);
-            String result2 = dbAdapter.execute().get().trim();
-            Log.e("gallery", result2);
-            if (result2.equals("[]")) {
-
-            } else {
-                JSONArray jsonArray = new JSONArray(result2);
-
-                HashMap<String, String> url_maps = new HashMap<String, String>();
-
+        String query = "SELECT * FROM ads_slides WHERE ads_id = ? ORDER BY id ASC";
+        db_read dbAdapter = new db_read(query, id) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject insideObject = jsonArray.getJSONObject(i);
-                        url_maps.put(i + "", "http://panel.example" + insideObject.getString("img"));
-                        Log.e("image", insideObject.getString("img"));
+                    String result2 = result.trim();
+                    Log.e("gallery", result2);
+                    if (result2.equals("[]")) {
+
+                    } else {
+                        JSONArray jsonArray = new JSONArray(result2);
+
+                        // the slides keep the order of the query
+                        HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
+
+                        try {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject insideObject = jsonArray.getJSONObject(i);
+                                url_maps.put(i + "", "http://panel.example" + insideObject.getString("img"));
+                                Log.e("image", insideObject.getString("img"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                        for (String name : url_maps.keySet()) {
+                            CustomSliderView textSliderView = new CustomSliderView(con);
+                            // initialize a SliderLayout
+                            textSliderView
+                                    .image(url_maps.get(name))
+                                    .setScaleType(BaseSliderView.ScaleType.CenterInside)
+                                    .setOnSliderClickListener(FactoryDetailActivity.this);
+
+                            //add your extra information
+                            textSliderView.bundle(new Bundle());
+                            textSliderView.getBundle()
+                                    .putString("extra", name);
+
+                            imageSlider.addSlider(textSliderView);
+                        }
+                        imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        imageSlider.setCustomAnimation(new DescriptionAnimation());
+                        imageSlider.setDuration(5000);
+                        imageSlider.addOnPageChangeListener(FactoryDetailActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-
-                for (String name : url_maps.keySet()) {
-                    CustomSliderView textSliderView = new CustomSliderView(con);
-                    // initialize a SliderLayout
-                    textSliderView
-                            .image(url_maps.get(name))
-                            .setScaleType(BaseSliderView.ScaleType.CenterInside)
-                            .setOnSliderClickListener(this);
-
-                    //add your extra information
-                    textSliderView.bundle(new Bundle());
-                    textSliderView.getBundle()
-                            .putString("extra", name);
-
-                    imageSlider.addSlider(textSliderView);
-                }
-                imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-                imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                imageSlider.setCustomAnimation(new DescriptionAnimation());
-                imageSlider.setDuration(5000);
-                imageSlider.addOnPageChangeListener(this);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        dbAdapter.execute();
     }
 
     private void GetInfo() {
 
-        try {
-
-            String query = "SELECT * FROM ads WHERE id = '" + id + "' ORDER BY id ASC";
-            db_read dbAdapter = new db_read(query);
-            String result2 = dbAdapter.execute().get().trim();
-            Log.e("infoqwqw", result2);
-            if (result2.equals("[]")) {
-
-            } else {
-                Factory factory = null;
-                JSONArray jsonArray = new JSONArray(result2);
+        String query = "SELECT * FROM ads WHERE id = ? ORDER BY id ASC";
+        db_read dbAdapter = new db_read(query, id) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    JSONObject insideObject = jsonArray.getJSONObject(0);
-                    factory = new Factory(insideObject.getString("id"), insideObject.getString(getResources().getString(R.string.fa_senfiName)), insideObject.getString("tell"), insideObject.getString(getResources().getString(R.string.fa_address)), insideObject.getString(getResources().getString(R.string.fa_modirName)), insideObject.getString("modirPhone"), insideObject.getString(getResources().getString(R.string.fa_modirSales)), insideObject.getString("modirSalesPhone"), insideObject.getString(getResources().getString(R.string.fa_omoorMali)), insideObject.getString("omoorMaliNum"), insideObject.getString("aparat"), insideObject.getString("position"), insideObject.getString("lat"), insideObject.getString("lng"), insideObject.getString(getResources().getString(R.string.fa_details)));
-                    factory.setType(insideObject.getString("type"));
-                    Log.d(TAG, "GetInfo: " + insideObject.toString());
+                    String result2 = result.trim();
+                    Log.e("infoqwqw", result2);
+                    if (result2.equals("[]")) {
 
-                    if (insideObject.getString("lng").equals("0")) {
-                        linMap.setVisibility(View.GONE);
-                    } else if (insideObject.getString("lng").equals("") || insideObject.getString("lng").equals("null") || insideObject.getString("lng").isEmpty()) {
-                        linMap.setVisibility(View.GONE);
                     } else {
-                        linMap.setVisibility(View.VISIBLE);
-                        lng = Double.parseDouble(insideObject.getString("lng"));
-                        lat = Double.parseDouble(insideObject.getString("lat"));
-                        if (onMapReady) {
-                            handleNewLocation(lat, lng);
+                        Factory factory = null;
+                        JSONArray jsonArray = new JSONArray(result2);
+                        try {
+                            JSONObject insideObject = jsonArray.getJSONObject(0);
+                            factory = new Factory(insideObject.getString("id"), insideObject.getString(getResources().getString(R.string.fa_senfiName)), insideObject.getString("tell"), insideObject.getString(getResources().getString(R.string.fa_address)), insideObject.getString(getResources().getString(R.string.fa_modirName)), insideObject.getString("modirPhone"), insideObject.getString(getResources().getString(R.string.fa_modirSales)), insideObject.getString("modirSalesPhone"), insideObject.getString(getResources().getString(R.string.fa_omoorMali)), insideObject.getString("omoorMaliNum"), insideObject.getString("aparat"), insideObject.getString("position"), insideObject.getString("lat"), insideObject.getString("lng"), insideObject.getString(getResources().getString(R.string.fa_details)));
+                            factory.setType(insideObject.getString("type"));
+                            Log.d(TAG, "GetInfo: " + insideObject.toString());
+
+                            if (insideObject.getString("lng").equals("0")) {
+                                linMap.setVisibility(View.GONE);
+                            } else if (insideObject.getString("lng").equals("") || insideObject.getString("lng").equals("null") || insideObject.getString("lng").isEmpty()) {
+                                linMap.setVisibility(View.GONE);
+                            } else {
+                                linMap.setVisibility(View.VISIBLE);
+                                lng = Double.parseDouble(insideObject.getString("lng"));
+                                lat = Double.parseDouble(insideObject.getString("lat"));
+                                if (onMapReady) {
+                                    handleNewLocation(lat, lng);
+                                }
+                            }
+
+                            if (factory.getName().equals("") || factory.getName().equals("null") || factory.getName().isEmpty()) {
+                            } else {
+                                titleTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getName()));
+                            }
+
+                            if (factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty()) {
+                                namell.setVisibility(View.GONE);
+                            } else {
+                                nameTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.modir) + " : " + factory.getModirName()));
+                            }
+
+                            if (factory.getModirSales().equals("") || factory.getModirSales().equals("null") || factory.getModirSales().isEmpty()) {
+                                phonell.setVisibility(View.GONE);
+                            } else {
+                                phoneTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.modireForoosh) + " : " + factory.getModirSales()));
+                            }
+
+                            if (factory.getOmoorMali().equals("") || factory.getOmoorMali().equals("null") || factory.getOmoorMali().isEmpty()) {
+                                tellll.setVisibility(View.GONE);
+                            } else {
+                                tellTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.omooreMali) + " : " + factory.getOmoorMali()));
+                            }
+
+                            if (insideObject.getString("web").equals("") || insideObject.getString("web").equals("null") || insideObject.getString("web").isEmpty()) {
+                                webll.setVisibility(View.GONE);
+                            } else {
+                                webTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.website) + " : " + insideObject.getString("web")));
+                            }
+
+                            if (factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty()) {
+                                typell.setVisibility(View.GONE);
+                            } else {
+                                String text = "";
+                                switch (factory.getType()) {
+                                    case "1":
+                                        text = getResources().getString(R.string.karkhane);
+                                        break;
+                                    case "2":
+                                        text = getResources().getString(R.string.madan);
+                                        break;
+                                    case "3":
+                                        text = getResources().getString(R.string.anbar);
+                                        break;
+                                }
+                                typeTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.zamineFaliat) + " : " + text));
+                            }
+
+                            if (factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty()) {
+                                addll.setVisibility(View.GONE);
+                            } else {
+                                addTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.address) + " : " + factory.getAddress()));
+                            }
+
+                            if (insideObject.getString("aparat").equals("") || insideObject.getString("aparat").equals("null") || insideObject.getString("aparat").isEmpty()) {
+                                aparatIv.setVisibility(View.GONE);
+                            } else {
+                                aparat = insideObject.getString("aparat");
+                                aparatIv.setVisibility(View.VISIBLE);
+                            }
+
+                            if (insideObject.getString("VR").equals("") || insideObject.getString("VR").equals("null") || insideObject.getString("VR").isEmpty()) {
+                                vrIv.setVisibility(View.GONE);
+                            } else {
+                                vr = insideObject.getString("VR");
+                                vrIv.setVisibility(View.VISIBLE);
+                            }
+
+                            if (insideObject.getString("tell").equals("") || insideObject.getString("tell").equals("null") || insideObject.getString("tell").isEmpty()) {
+                                tellsabetll.setVisibility(View.GONE);
+                            } else {
+                                tell = insideObject.getString("tell");
+                                tellsabetTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.telephoneSabet) + " : " + tell));
+                            }
+
+                            if (insideObject.getString("modirPhone").equals("") || insideObject.getString("modirPhone").equals("null") || insideObject.getString("modirPhone").isEmpty()) {
+                                tellmodirll.setVisibility(View.GONE);
+                            } else {
+                                modirPhone = insideObject.getString("modirPhone");
+                                tellmodirTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + modirPhone));
+                            }
+                            Log.d(TAG, "GetInfo: " + insideObject.getString(getResources().getString(R.string.fa_details)));
+                            if (insideObject.getString(getResources().getString(R.string.fa_details)).equals("") || insideObject.getString(getResources().getString(R.string.fa_details)).equals("null") || insideObject.getString(getResources().getString(R.string.fa_details)).isEmpty()) {
+                                linDec.setVisibility(View.GONE);
+
+                            } else {
+                                linDec.setVisibility(View.VISIBLE);
+                                String desc = Html.fromHtml(insideObject.getString(getResources().getString(R.string.fa_details))).toString().trim();
+
+                                txtDec.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.tozihat) + " : " + desc));
+                            }
+
+                            if (insideObject.getString("modirSalesPhone").equals("") || insideObject.getString("modirSalesPhone").equals("null") || insideObject.getString("modirSalesPhone").isEmpty()) {
+                                tellforooshll.setVisibility(View.GONE);
+                            } else {
+                                modirSalesPhone = insideObject.getString("modirSalesPhone");
+                                tellforooshTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + modirSalesPhone));
+                            }
+
+                            if (insideObject.getString("omoorMaliNum").equals("") || insideObject.getString("omoorMaliNum").equals("null") || insideObject.getString("omoorMaliNum").isEmpty()) {
+                                tellmalill.setVisibility(View.GONE);
+                            } else {
+                                omoorMaliNum = insideObject.getString("omoorMaliNum");
+                                tellmaliTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + omoorMaliNum));
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
-
-                    if (factory.getName().equals("") || factory.getName().equals("null") || factory.getName().isEmpty()) {
-                    } else {
-                        titleTv.setText(FormatHelper.toFaEnNumber(language, " " + factory.getName()));
-                    }
-
-                    if (factory.getModirName().equals("") || factory.getModirName().equals("null") || factory.getModirName().isEmpty()) {
-                        namell.setVisibility(View.GONE);
-                    } else {
-                        nameTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.modir) + " : " + factory.getModirName()));
-                    }
-
-                    if (factory.getModirSales().equals("") || factory.getModirSales().equals("null") || factory.getModirSales().isEmpty()) {
-                        phonell.setVisibility(View.GONE);
-                    } else {
-                        phoneTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.modireForoosh) + " : " + factory.getModirSales()));
-                    }
-
-                    if (factory.getOmoorMali().equals("") || factory.getOmoorMali().equals("null") || factory.getOmoorMali().isEmpty()) {
-                        tellll.setVisibility(View.GONE);
-                    } else {
-                        tellTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.omooreMali) + " : " + factory.getOmoorMali()));
-                    }
-
-                    if (insideObject.getString("web").equals("") || insideObject.getString("web").equals("null") || insideObject.getString("web").isEmpty()) {
-                        webll.setVisibility(View.GONE);
-                    } else {
-                        webTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.website) + " : " + insideObject.getString("web")));
-                    }
-
-                    if (factory.getType().equals("") || factory.getType().equals("null") || factory.getType().isEmpty()) {
-                        typell.setVisibility(View.GONE);
-                    } else {
-                        String text = "";
-                        switch (factory.getType()) {
-                            case "1":
-                                text = getResources().getString(R.string.karkhane);
-                                break;
-                            case "2":
-                                text = getResources().getString(R.string.madan);
-                                break;
-                            case "3":
-                                text = getResources().getString(R.string.anbar);
-                                break;
-                        }
-                        typeTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.zamineFaliat) + " : " + text));
-                    }
-
-                    if (factory.getAddress().equals("") || factory.getAddress().equals("null") || factory.getAddress().isEmpty()) {
-                        addll.setVisibility(View.GONE);
-                    } else {
-                        addTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.address) + " : " + factory.getAddress()));
-                    }
-
-                    if (insideObject.getString("aparat").equals("") || insideObject.getString("aparat").equals("null") || insideObject.getString("aparat").isEmpty()) {
-                        aparatIv.setVisibility(View.GONE);
-                    } else {
-                        aparat = insideObject.getString("aparat");
-                    }
-
-                    if (insideObject.getString("VR").equals("") || insideObject.getString("VR").equals("null") || insideObject.getString("VR").isEmpty()) {
-                        vrIv.setVisibility(View.GONE);
-                    } else {
-                        vr = insideObject.getString("VR");
-                    }
-
-                    if (insideObject.getString("tell").equals("") || insideObject.getString("tell").equals("null") || insideObject.getString("tell").isEmpty()) {
-                        tellsabetll.setVisibility(View.GONE);
-                    } else {
-                        tell = insideObject.getString("tell");
-                        tellsabetTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.telephoneSabet) + " : " + tell));
-                    }
-
-                    if (insideObject.getString("modirPhone").equals("") || insideObject.getString("modirPhone").equals("null") || insideObject.getString("modirPhone").isEmpty()) {
-                        tellmodirll.setVisibility(View.GONE);
-                    } else {
-                        modirPhone = insideObject.getString("modirPhone");
-                        tellmodirTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + modirPhone));
-                    }
-                    Log.d(TAG, "GetInfo: " + insideObject.getString(getResources().getString(R.string.fa_details)));
-                    if (insideObject.getString(getResources().getString(R.string.fa_details)).equals("") || insideObject.getString(getResources().getString(R.string.fa_details)).equals("null") || insideObject.getString(getResources().getString(R.string.fa_details)).isEmpty()) {
-                        linDec.setVisibility(View.GONE);
-
-                    } else {
-                        linDec.setVisibility(View.VISIBLE);
-                        String desc = Html.fromHtml(insideObject.getString(getResources().getString(R.string.fa_details))).toString().trim();
-
-                        txtDec.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.tozihat) + " : " + desc));
-                    }
-
-                    if (insideObject.getString("modirSalesPhone").equals("") || insideObject.getString("modirSalesPhone").equals("null") || insideObject.getString("modirSalesPhone").isEmpty()) {
-                        tellforooshll.setVisibility(View.GONE);
-                    } else {
-                        modirSalesPhone = insideObject.getString("modirSalesPhone");
-                        tellforooshTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + modirSalesPhone));
-                    }
-
-                    if (insideObject.getString("omoorMaliNum").equals("") || insideObject.getString("omoorMaliNum").equals("null") || insideObject.getString("omoorMaliNum").isEmpty()) {
-                        tellmalill.setVisibility(View.GONE);
-                    } else {
-                        omoorMaliNum = insideObject.getString("omoorMaliNum");
-                        tellmaliTv.setText(FormatHelper.toFaEnNumber(language, getResources().getString(R.string.phone) + " : " + omoorMaliNum));
-                    }
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        dbAdapter.execute();
     }
 
     @Override
@@ -805,6 +813,11 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
         new RetrofitProvide().getUserService().getAllFactoryProject(id).enqueue(new Callback<FactoryProjectResponseModel>() {
             @Override
             public void onResponse(Call<FactoryProjectResponseModel> call, Response<FactoryProjectResponseModel> response) {
+                // an error status comes without a body: as on a failure
+                if (response.body() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 mAdaptor.setList(response.body().getFactoryProjects());
                 mAdaptor.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimenix.mrstone.UI.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,50 +118,52 @@ public class PriceListActivity extends BaseActivity {
     }
 
     private void Search() {
-        try {
-            // escape backslashes and quotes so the id cannot break out of the SQL literal
-            String safeId = String.valueOf(id).replace("\\", "\\\\").replace("'", "''");
-            db_read db_read = new db_read("SELECT * FROM price_lists WHERE product_id = '"+safeId+"' ORDER BY id ASC");
-
-            String s = (String) db_read.execute().get();
-
-            s = s.trim();
-            Log.e("price_lists", s);
-            if (!s.equals("[]")) {
-                JSONArray json = new JSONArray(s);
-
-                priceListList.clear();
-                PriceList priceList=new PriceList("0",getResources().getString(R.string.gheymat),getResources().getString(R.string.naghsheSang),getResources().getString(R.string.noFaravari),
-                        getResources().getString(R.string.darageKeifiat),getResources().getString(R.string.arz),getResources().getString(R.string.zekhamat),getResources().getString(R.string.color),
-                getResources().getString(R.string.abad));
-                priceListList.add(priceList);
+        // escape backslashes and quotes so the id cannot break out of the SQL literal
+        String safeId = String.valueOf(id).replace("\\", "\\\\").replace("'", "''");
+        db_read db_read = new db_read("SELECT * FROM price_lists WHERE product_id = '"+safeId+"' ORDER BY id ASC") {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < json.length(); i++) {
+                    String s = result;
 
-                        JSONObject jsonObject = json.getJSONObject(i);
+                    s = s.trim();
+                    Log.e("price_lists", s);
+                    if (!s.equals("[]")) {
+                        JSONArray json = new JSONArray(s);
+
+                        priceListList.clear();
+                        PriceList priceList=new PriceList("0",getResources().getString(R.string.gheymat),getResources().getString(R.string.naghsheSang),getResources().getString(R.string.noFaravari),
+                                getResources().getString(R.string.darageKeifiat),getResources().getString(R.string.arz),getResources().getString(R.string.zekhamat),getResources().getString(R.string.color),
+                        getResources().getString(R.string.abad));
+                        priceListList.add(priceList);
+                        try {
+                            for (int i = 0; i < json.length(); i++) {
+
+                                JSONObject jsonObject = json.getJSONObject(i);
 
 
-                        PriceList priceList1 = new PriceList( jsonObject.getString("id"),  jsonObject.getString(getResources().getString(R.string.fa_price)),  jsonObject.getString(getResources().getString(R.string.fa_sangRole)),
-                                jsonObject.getString(getResources().getString(R.string.fa_noFaravari)), jsonObject.getString("degree"), jsonObject.getString("arz"), jsonObject.getString("zekhamat"),
-                                jsonObject.getString(getResources().getString(R.string.fa_color)),   jsonObject.getString(getResources().getString(R.string.abad1)));
+                                PriceList priceList1 = new PriceList( jsonObject.getString("id"),  jsonObject.getString(getResources().getString(R.string.fa_price)),  jsonObject.getString(getResources().getString(R.string.fa_sangRole)),
+                                        jsonObject.getString(getResources().getString(R.string.fa_noFaravari)), jsonObject.getString("degree"), jsonObject.getString("arz"), jsonObject.getString("zekhamat"),
+                                        jsonObject.getString(getResources().getString(R.string.fa_color)),   jsonObject.getString(getResources().getString(R.string.abad1)));
 
-                        priceListList.add(priceList1);
+                                priceListList.add(priceList1);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                     }
+
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // no answer, or not a list: say so rather than show an empty list
+                    Toast.makeText(con, R.string.connectionError, Toast.LENGTH_SHORT).show();
                 }
-
+                adapter.notifyDataSetChanged();
             }
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
+        };
+        db_read.execute();
     }
     /**
      * RecyclerView item decoration - give equal margin around grid item

@@ -76,7 +76,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -310,6 +309,10 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                 nearSch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        // turned off, by the user or after a refusal: nothing to ask
+                        if (!isChecked) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= 23) {
                             ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CHECK_SETTINGS);
                         } else {
@@ -547,9 +550,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                         if (!toEt.getText().toString().trim().equals("")) {
                             maxnum = Integer.parseInt(toEt.getText().toString().trim());
                         }
-                        if (nearSch.isChecked()) {
-                            nearest = true;
-                        }
+                        nearest = nearSch.isChecked();
                         Search2();
                         dialog.dismiss();
                     }
@@ -598,96 +599,113 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
     }
 
     private void createLists3() {
-        db_read task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC");
-        try {
-            String ostans1 = task.execute().get().trim();
-            Log.e("ostans",ostans1);
-            if (!ostans1.equals("[]")) {
-                JSONArray b = new JSONArray(ostans1);
-                ostans.clear();
-                ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
+        db_read task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC") {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < b.length(); i++) {
-                        JSONObject c = b.getJSONObject(i);
+                    String ostans1 = result.trim();
+                    Log.e("ostans",ostans1);
+                    if (!ostans1.equals("[]")) {
+                        JSONArray b = new JSONArray(ostans1);
+                        ostans.clear();
+                        ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
+                        try {
+                            for (int i = 0; i < b.length(); i++) {
+                                JSONObject c = b.getJSONObject(i);
 
-                        if (!c.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
-                            ostans.add(new Ostanh(i + 1, c.getString(getResources().getString(R.string.fa_ostan))));
-                            Log.e("ostan",b.getString(i));
+                                if (!c.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
+                                    ostans.add(new Ostanh(i + 1, c.getString(getResources().getString(R.string.fa_ostan))));
+                                    Log.e("ostan",b.getString(i));
 
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (InterruptedException | ExecutionException | JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        task.execute();
     }
 
     private void createLists4() {
-        db_read task;
+        String query;
         if (ostanS.equals("")){
-            task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
         } else {
-            task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads WHERE " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads WHERE " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
         }
-        try {
-            String shahrs1 = task.execute().get().trim();
-            Log.e("shahrs",shahrs1);
-            Log.d("sdsdsdsdsd", "createLists4: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
-            if (!shahrs1.equals("[]")) {
-                JSONArray b = new JSONArray(shahrs1);
-                shahrs.clear();
-                shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
+        db_read task = new db_read(query) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < b.length(); i++) {
-                        JSONObject c = b.getJSONObject(i);
+                    String shahrs1 = result.trim();
+                    Log.e("shahrs",shahrs1);
+                    Log.d("sdsdsdsdsd", "createLists4: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+                    if (!shahrs1.equals("[]")) {
+                        JSONArray b = new JSONArray(shahrs1);
+                        shahrs.clear();
+                        shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
+                        try {
+                            for (int i = 0; i < b.length(); i++) {
+                                JSONObject c = b.getJSONObject(i);
 
-                        if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
-                            shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
-                            Log.e("shahr",b.getString(i));
+                                if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
+                                    shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
+                                    Log.e("shahr",b.getString(i));
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (InterruptedException | ExecutionException | JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        task.execute();
     }
 
     private void createLists42() {
-        db_read task;
+        String query;
         if (ostanS.equals("")){
-            task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
         } else {
-            task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads WHERE " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads WHERE " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
         }
-        try {
-            String shahrs1 = task.execute().get().trim();
-            Log.d("sdsdsd", "createLists42: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
-            if (!shahrs1.equals("[]")) {
-                JSONArray b = new JSONArray(shahrs1);
-                shahrs.clear();
-                shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
+        db_read task = new db_read(query) {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < b.length(); i++) {
-                        JSONObject c = b.getJSONObject(i);
+                    String shahrs1 = result.trim();
+                    Log.d("sdsdsd", "createLists42: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
+                    if (!shahrs1.equals("[]")) {
+                        JSONArray b = new JSONArray(shahrs1);
+                        shahrs.clear();
+                        shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
+                        try {
+                            for (int i = 0; i < b.length(); i++) {
+                                JSONObject c = b.getJSONObject(i);
 
-                        if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
-                            shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
-                            Log.e("shahr",b.getString(i));
+                                if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
+                                    shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
+                                    Log.e("shahr",b.getString(i));
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (InterruptedException | ExecutionException | JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        task.execute();
     }
 
     private boolean NotInList(String id) {
@@ -754,6 +772,15 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         setMenuCounter(R.id.nav_newest_product, newProductCount);
     }
 
+    @Override
+    protected void onDestroy() {
+        // the location updates end with the screen
+        if (locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
     private void setMenuCounter(@IdRes int itemId, long count) {
         TextView view = (TextView) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.txtCounter);
         FrameLayout frm = (FrameLayout) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.frmMain);
@@ -767,45 +794,56 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                 + ",ads.lat,ads.lng,ads." + getResources().getString(R.string.fa_ostan)
                 + ",ads." + getResources().getString(R.string.fa_shahrak) +
                 " FROM products INNER JOIN ads ON products.ads_id = ads.id" +
-                " INNER JOIN price_lists ON products.id = price_lists.product_id WHERE ads.status = 1 AND ads.showPhone = 1 ORDER BY position ASC");
-        try {
-            String messageList1 = task.execute().get().trim();
-            Log.e("messageList", messageList1);
-            if (!messageList1.equals("[]")) {
-                JSONArray b = new JSONArray(messageList1);
-                productList.clear();
-
+                " INNER JOIN price_lists ON products.id = price_lists.product_id WHERE ads.status = 1 AND ads.showPhone = 1 ORDER BY position ASC") {
+            @Override
+            protected void onPostExecute(String result) {
                 try {
-                    for (int i = 0; i < b.length(); i++) {
-                        JSONObject c = b.getJSONObject(i);
+                    String messageList1 = result.trim();
+                    Log.e("messageList", messageList1);
+                    if (!messageList1.equals("[]")) {
+                        JSONArray b = new JSONArray(messageList1);
+                        productList.clear();
 
-                        if (!c.getString(getResources().getString(R.string.fa_name)).equals("")&&
-                                !c.getString(getResources().getString(R.string.fa_name)).equals("null")) {
-                            Product m = new Product(c.getString("id"),
-                                    c.getString(getResources().getString(R.string.fa_name)),
-                                    c.getString("img"), c.getString(getResources().getString(R.string.fa_karbord)));
-                            m.setAbad1(c.getString(getResources().getString(R.string.abad1)));
-                            m.setAdName(c.getString(getResources().getString(R.string.fa_senfiName)));
-                            m.setLat(c.getString("lat"));
-                            m.setLng(c.getString("lng"));
-                            m.setPrice(c.getString(getResources().getString(R.string.fa_price)));
-                            m.setOstan(c.getString(getResources().getString(R.string.fa_ostan)));
-                            m.setShahr(c.getString(getResources().getString(R.string.fa_shahrak)));
+                        try {
+                            for (int i = 0; i < b.length(); i++) {
+                                JSONObject c = b.getJSONObject(i);
 
-                            // a product comes once a price list: list it once, as Search2 does
-                            if (NotInList(m.getId())) {
-                                productList.add(m);
+                                if (!c.getString(getResources().getString(R.string.fa_name)).equals("")&&
+                                        !c.getString(getResources().getString(R.string.fa_name)).equals("null")) {
+                                    Product m = new Product(c.getString("id"),
+                                            c.getString(getResources().getString(R.string.fa_name)),
+                                            c.getString("img"), c.getString(getResources().getString(R.string.fa_karbord)));
+                                    m.setAbad1(c.getString(getResources().getString(R.string.abad1)));
+                                    m.setAdName(c.getString(getResources().getString(R.string.fa_senfiName)));
+                                    m.setLat(c.getString("lat"));
+                                    m.setLng(c.getString("lng"));
+                                    m.setPrice(c.getString(getResources().getString(R.string.fa_price)));
+                                    m.setOstan(c.getString(getResources().getString(R.string.fa_ostan)));
+                                    m.setShahr(c.getString(getResources().getString(R.string.fa_shahrak)));
+
+                                    // a product comes once a price list: list it once, as Search2 does
+                                    if (NotInList(m.getId())) {
+                                        productList.add(m);
+                                    }
+                                    productList2.add(m);
+                                }
                             }
-                            productList2.add(m);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // what was typed while the list loaded narrows it now
+                if (searchEt.getText().length() > 0) {
+                    Search2();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
-        } catch (InterruptedException | ExecutionException | JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        task.execute();
     }
 
     private void Search2() {
@@ -819,8 +857,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                     (productList2.get(i).getKarbord().contains(karbordS) || karbordS.equals("")) &&
                     (productList2.get(i).getAbad1().contains(FormatHelper.toEnglishNumber(AbadS)) || AbadS.equals(""))) {
                 try {
-                    if ((Integer.parseInt(productList2.get(i).getPrice()) >= minnum) &&
-                            (Integer.parseInt(productList2.get(i).getPrice()) <= maxnum)
+                    if ((Long.parseLong(productList2.get(i).getPrice()) >= minnum) &&
+                            (Long.parseLong(productList2.get(i).getPrice()) <= maxnum)
                     )
                     {
                         if ((productList2.get(i).getOstan().equals(ostanS) || ostanS.equals("")) &&
@@ -961,7 +999,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         displayLocationSettingsRequest(con);
                     } else {
-                        ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CHECK_SETTINGS);
+                        // refused: no nearest sort, rather than asking again and again
+                        nearSch.setChecked(false);
                     }
                 } catch (Exception e) {
                     Log.e("Memory exceptions", "exceptions");
@@ -1097,7 +1136,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
-        LocationRequest locationRequest = LocationRequest.create();
+        // kept for the location updates that follow when the settings are satisfied already
+        locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
@@ -1108,6 +1148,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                // the answer is in: the client is done with
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -1140,13 +1182,15 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                     checkForLocationSettings();
                     break;
                 case Activity.RESULT_CANCELED:
-                    displayLocationSettingsRequest(con);
+                    // location left off: no nearest sort, rather than the dialog again and again
+                    nearSch.setChecked(false);
                     break;
             }
         }
     }
 
     LocationRequest locationRequest;
+    private LocationCallback locationCallback;
 
     public void checkForLocationRequest() {
 
@@ -1195,18 +1239,21 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
             }
 
 
-            mFusedLocationClient.requestLocationUpdates(locationRequest,
-                    new LocationCallback() {
-                        @Override
-                        public void onLocationResult(LocationResult locationResult) {
-                            currentLocation = locationResult.getLastLocation();
-                            Log.e("nnnnnnn",""+currentLocation.getLatitude());
-                            if (currentLocation != null && !locationFound) {
-                                locationFound = true;
-                            }
-                        }
-                    },
-                    Looper.myLooper());
+            // one callback at a time: the one of the search before is removed, the last at destroy
+            if (locationCallback != null) {
+                mFusedLocationClient.removeLocationUpdates(locationCallback);
+            }
+            locationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(LocationResult locationResult) {
+                    currentLocation = locationResult.getLastLocation();
+                    Log.e("nnnnnnn",""+currentLocation.getLatitude());
+                    if (currentLocation != null && !locationFound) {
+                        locationFound = true;
+                    }
+                }
+            };
+            mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (Exception e) {
             e.printStackTrace();
         }

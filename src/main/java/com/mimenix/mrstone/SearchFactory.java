@@ -47,7 +47,6 @@ import com.mimenix.mrstone.Utils.ConstValue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -388,73 +387,76 @@ public class SearchFactory extends BaseActivity
 
     private void createLists() {
 
-        try {
-            db_read messageList = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads " +
-                    "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC");
-            String lists = messageList.execute().get().trim();
+        db_read messageList = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads " +
+                "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC") {
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    String lists = result.trim();
 
-            Log.e("ostans", lists);
-            if (lists.equals("[]")) {
-            } else {
-                JSONArray array = new JSONArray(lists);
-                ostans.clear();
-                ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
-                for (int i=0; i<array.length(); i++) {
-                    JSONObject jsonObject = array.getJSONObject(i);
-                    if (!jsonObject.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
-                        ostans.add(new Ostanh(i + 1, jsonObject.getString(getResources().getString(R.string.fa_ostan))));
-                        Log.e("ostan", array.getString(i));
+                    Log.e("ostans", lists);
+                    if (lists.equals("[]")) {
+                    } else {
+                        JSONArray array = new JSONArray(lists);
+                        ostans.clear();
+                        ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
+                        for (int i=0; i<array.length(); i++) {
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            if (!jsonObject.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
+                                ostans.add(new Ostanh(i + 1, jsonObject.getString(getResources().getString(R.string.fa_ostan))));
+                                Log.e("ostan", array.getString(i));
+                            }
+                        }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        messageList.execute();
     }
 
     private void createLists2() {
 
-        try {
-            db_read messageList;
-            if (ostanS.equals("")) {
-                messageList = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
-                        "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC");
+        String query;
+        if (ostanS.equals("")) {
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
+                    "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC";
 
-                Log.d(TAG, "createLists2: SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
-                        "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC");
-            }
-            else{
-                // quotes in the state name are doubled so they stay inside the SQL literal
-                messageList = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
-                        "WHERE type = '" + type.replace("'", "''") + "' AND " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC");
-            }
-            String lists = messageList.execute().get().trim();
+            Log.d(TAG, "createLists2: SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
+                    "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC");
+        }
+        else{
+            // quotes in the state name are doubled so they stay inside the SQL literal
+            query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
+                    "WHERE type = '" + type.replace("'", "''") + "' AND " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC";
+        }
+        db_read messageList = new db_read(query) {
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    String lists = result.trim();
 
-            Log.e("shahrs", lists);
-            if (lists.equals("[]")) {
-            } else {
-                JSONArray array = new JSONArray(lists);
-                shahrs.clear();
-                shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
-                for (int i=0; i<array.length(); i++) {
-                    JSONObject jsonObject = array.getJSONObject(i);
-                    if (!jsonObject.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
-                        shahrs.add(new Shahr(i + 1, jsonObject.getString(getResources().getString(R.string.fa_shahrak))));
-                        Log.e("shahr", array.getString(i));
+                    Log.e("shahrs", lists);
+                    if (lists.equals("[]")) {
+                    } else {
+                        JSONArray array = new JSONArray(lists);
+                        shahrs.clear();
+                        shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
+                        for (int i=0; i<array.length(); i++) {
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            if (!jsonObject.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
+                                shahrs.add(new Shahr(i + 1, jsonObject.getString(getResources().getString(R.string.fa_shahrak))));
+                                Log.e("shahr", array.getString(i));
+                            }
+                        }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        messageList.execute();
     }
 
     @Override
@@ -542,40 +544,51 @@ public class SearchFactory extends BaseActivity
     }
 
     private void Search () {
-        try {
-            db_read messageList;
+        db_read messageList;
 
-            messageList = new db_read("SELECT * FROM ads WHERE type = '" + type.replace("'", "''") + "' " +
-                    "AND status = 1 AND showPhone = 1 ORDER BY position ASC");
-            String lists = messageList.execute().get().trim();
+        messageList = new db_read("SELECT * FROM ads WHERE type = '" + type.replace("'", "''") + "' " +
+                "AND status = 1 AND showPhone = 1 ORDER BY position ASC") {
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    String lists = result.trim();
 
-            Log.e("messageList", lists);
-            if (lists.equals("[]")) {
-            }
-            else {
-                JSONArray array = new JSONArray(lists);
-                factoryList.clear();
-                for (int i=0; i<array.length(); i++) {
-                    JSONObject jsonObject = array.getJSONObject(i);
-                    if (!jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("") && !jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("null")) {
-                        Factory factory = new Factory(jsonObject.getString("id"),
-                                jsonObject.getString(getResources().getString(R.string.fa_senfiName)),
-                                jsonObject.getString(getResources().getString(R.string.fa_ostan)),
-                                jsonObject.getString(getResources().getString(R.string.fa_shahrak))
-                        );
-
-                        factoryList.add(factory);
-                        factoryList2.add(factory);
+                    Log.e("messageList", lists);
+                    if (lists.equals("[]")) {
                     }
+                    else {
+                        JSONArray array = new JSONArray(lists);
+                        factoryList.clear();
+                        // a load repeated while typing replaces the list, not adds to it
+                        factoryList2.clear();
+                        for (int i=0; i<array.length(); i++) {
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            if (!jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("") && !jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("null")) {
+                                Factory factory = new Factory(jsonObject.getString("id"),
+                                        jsonObject.getString(getResources().getString(R.string.fa_senfiName)),
+                                        jsonObject.getString(getResources().getString(R.string.fa_ostan)),
+                                        jsonObject.getString(getResources().getString(R.string.fa_shahrak))
+                                );
+
+                                factoryList.add(factory);
+                                factoryList2.add(factory);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // no answer, or not a list: say so rather than show an empty list
+                    Toast.makeText(con, R.string.connectionError, Toast.LENGTH_SHORT).show();
+                }
+                // what was typed while the list loaded narrows it now
+                if (searchEt.getText().length() > 0) {
+                    Search2();
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        };
+        messageList.execute();
     }
 
     private void Search2 () {

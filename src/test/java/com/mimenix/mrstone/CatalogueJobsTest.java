@@ -7,7 +7,9 @@ import static com.mimenix.mrstone.AppRunner.texts;
 import static com.mimenix.mrstone.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,12 @@ public class CatalogueJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
 
+    /** The screen's title once its answer has come: the detail screens load in the background. */
+    private static String title(Activity activity) {
+        waitFor(() -> !text(activity, R.id.titleTv).isEmpty());
+        return text(activity, R.id.titleTv);
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -162,6 +172,7 @@ public class CatalogueJobsTest {
         main.findViewById(R.id.factoryIV).performClick();
         SearchFactory factories = next(main, SearchFactory.class);
         RecyclerView list = factories.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> names = rows(list, R.id.nameTv);
         assertTrue(names.toString(), names.containsAll(Arrays.asList("Alborz Stone Factory", "Zagros Stone Factory", "Kavir Stone Factory")));
         assertTrue(names.indexOf("Alborz Stone Factory") < names.indexOf("Zagros Stone Factory"));
@@ -177,13 +188,14 @@ public class CatalogueJobsTest {
         assertTrue(items(states).containsAll(Arrays.asList("All", "Isfahan", "Yazd")));
         assertFalse(items(states).contains("Tehran"));
         choose(states, "Yazd");
+        waitFor(() -> items(towns).size() == 2);
         assertEquals(Arrays.asList("All", "Khezrabad"), items(towns));
         choose(towns, "Khezrabad");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals(Arrays.asList("Kavir Stone Factory"), rows(list, R.id.nameTv));
 
         row(list, 0).performClick();
-        assertEquals("Kavir Stone Factory", text(next(factories, FactoryDetailActivity.class), R.id.titleTv));
+        assertEquals("Kavir Stone Factory", title(next(factories, FactoryDetailActivity.class)));
     }
 
     /** Job 2: the details of an ad: info lines, gallery, products, projects, map marker, phone numbers, VR and video. */
@@ -191,12 +203,13 @@ public class CatalogueJobsTest {
     public void factoryDetailsShowEverythingOfTheAd() {
         signedIn("english");
         FactoryDetailActivity factory = start(FactoryDetailActivity.class, with(FactoryDetailActivity.class, "id", "1"));
-        assertEquals("Alborz Stone Factory", text(factory, R.id.titleTv));
+        assertEquals("Alborz Stone Factory", title(factory));
         List<String> shown = texts(factory);
         for (String part : new String[]{"Ali Rezaei", "Maryam Ahmadi", "Hasan Karimi", "www.alborz-stone.example",
                 "Factory", "Mahmoudabad industrial town", "03133331001", "09131110001", "09131110002", "03133331002",
                 "Building stone maker since 1991"})
             assertTrue(part + " in " + shown, shown.stream().anyMatch(t -> t.contains(part)));
+        waitFor(() -> slides(factory) > 0);
         assertEquals(2, slides(factory));
         assertEquals(Arrays.asList("White Marble", "Cream Travertine"), rows(factory.findViewById(R.id.recycler_view), R.id.nameTv));
 
@@ -240,7 +253,7 @@ public class CatalogueJobsTest {
     public void factoryDetailsHideWhatTheAdLacks() {
         signedIn("english");
         FactoryDetailActivity factory = start(FactoryDetailActivity.class, with(FactoryDetailActivity.class, "id", "3"));
-        assertEquals("Kavir Stone Factory", text(factory, R.id.titleTv));
+        assertEquals("Kavir Stone Factory", title(factory));
         assertFalse(shown(factory, R.id.tellll));
         assertFalse(shown(factory, R.id.tellmalill));
         assertFalse(shown(factory, R.id.linDec));
@@ -260,6 +273,14 @@ public class CatalogueJobsTest {
         assertEquals(0, ((RecyclerView) factory.findViewById(R.id.project_recycler_view)).getAdapter().getItemCount());
     }
 
+    /** An ad no longer there: the projects' error answer ends the progress, as a failure does. */
+    @Test
+    public void factoryDetailsOfAnAdNoLongerThere() {
+        signedIn("english");
+        FactoryDetailActivity factory = start(FactoryDetailActivity.class, with(FactoryDetailActivity.class, "id", "99"));
+        waitFor(() -> !shown(factory, R.id.progressBar));
+    }
+
     /** Job 3: products with their ads and prices, each once; typing narrows; use, price, state and town narrow. */
     @Test
     public void productSearchNarrowsByTextAndFilters() {
@@ -267,6 +288,7 @@ public class CatalogueJobsTest {
         main.findViewById(R.id.advancedSearchIV).performClick();
         SearchActivity search = next(main, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> all = rows(list, R.id.nameTv);
         assertTrue(all.toString(), all.containsAll(Arrays.asList("White Marble Alborz Stone Factory",
                 "Black Granite Zagros Stone Factory", "Walnut Travertine Sepahan Stone Storehouse")));
@@ -290,13 +312,14 @@ public class CatalogueJobsTest {
         Spinner towns = dialog.findViewById(R.id.shahrSp);
         assertTrue(items(towns).contains("Shamsabad"));
         choose(dialog.findViewById(R.id.ostanSp), "Yazd");
+        waitFor(() -> items(towns).size() == 3);
         assertEquals(Arrays.asList("All", "Khezrabad", "Taft"), items(towns));
         choose(towns, "Khezrabad");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals(Arrays.asList("Red Marble Kavir Stone Factory"), rows(list, R.id.nameTv));
 
         row(list, 0).performClick();
-        assertEquals("Red Marble", text(next(search, FProductDetailActivity.class), R.id.titleTv));
+        assertEquals("Red Marble", title(next(search, FProductDetailActivity.class)));
     }
 
     /** Job 3, nearest: the products with a location come nearest first from where the phone is. */
@@ -313,6 +336,9 @@ public class CatalogueJobsTest {
         shadowOf(locations).simulateLocation(tehran);
 
         SearchActivity search = start(SearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> unsorted = located(rows(list, R.id.nameTv));
         Dialog dialog = openFilter(search);
         ((Switch) dialog.findViewById(R.id.nearSch)).performClick();
         // the system answers the permission request at once: it is granted already
@@ -321,13 +347,71 @@ public class CatalogueJobsTest {
         waitFor(() -> true);
         dialog.findViewById(R.id.ok).performClick();
 
-        List<String> located = new ArrayList<>();
-        for (String product : rows(search.findViewById(R.id.recycler_view), R.id.nameTv))
-            if (product.matches(".*(Pars|Zagros|Alborz|Yazd White).*"))
-                located.add(product);
         assertEquals(Arrays.asList("White Marble Pars Stone Storehouse", "Black Granite Zagros Stone Factory",
                 "White Marble Alborz Stone Factory", "Cream Travertine Alborz Stone Factory",
-                "White Marble Block Yazd White Stone Quarry"), located);
+                "White Marble Block Yazd White Stone Quarry"), located(rows(list, R.id.nameTv)));
+
+        // nearest turned off again: the list's own order
+        dialog = openFilter(search);
+        ((Switch) dialog.findViewById(R.id.nearSch)).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(unsorted, located(rows(list, R.id.nameTv)));
+    }
+
+    /** A refused location permission, or the location left off, turns nearest off; nothing is asked again. */
+    @Test
+    public void nearestRefusedTurnsOffAndAsksNoMore() {
+        signedIn("english");
+        FirstActivity.applyLanguage(RuntimeEnvironment.getApplication(), "english");
+        SearchActivity search = start(SearchActivity.class);
+        Switch near = openFilter(search).findViewById(R.id.nearSch);
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        near.performClick();
+        Object asked = shadowOf(search).getLastRequestedPermission();
+        assertNotNull(asked);
+        search.onRequestPermissionsResult(1, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> true);
+        assertSame(asked, shadowOf(search).getLastRequestedPermission());
+        assertFalse(near.isChecked());
+
+        // given the permission, the user cancels the location settings dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        near.performClick();
+        search.onRequestPermissionsResult(1, fine, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> true);
+        search.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        waitFor(() -> true);
+        assertFalse(near.isChecked());
+    }
+
+    /** Nearest searches while the phone's location is unknown keep one request for updates, none after the screen. */
+    @Test
+    public void nearestWithoutALocationKeepsOneRequestForUpdates() {
+        signedIn("english");
+        FirstActivity.applyLanguage(RuntimeEnvironment.getApplication(), "english");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = screen.get();
+        Dialog dialog = openFilter(search);
+        ((Switch) dialog.findViewById(R.id.nearSch)).performClick();
+        search.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> true);
+        dialog.findViewById(R.id.ok).performClick();
+        openFilter(search).findViewById(R.id.ok).performClick();
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+    }
+
+    /** The products that have a location, in the order listed. */
+    private static List<String> located(List<String> products) {
+        List<String> located = new ArrayList<>();
+        for (String product : products)
+            if (product.matches(".*(Pars|Zagros|Alborz|Yazd White).*"))
+                located.add(product);
+        return located;
     }
 
     /** Job 4: a product's info, images and pdf; its factory button and price-list button. */
@@ -335,7 +419,7 @@ public class CatalogueJobsTest {
     public void productDetailsShowInfoAndOpenFactoryAndPriceList() {
         signedIn("english");
         FProductDetailActivity product = start(FProductDetailActivity.class, with(FProductDetailActivity.class, "id", "1"));
-        assertEquals("White Marble", text(product, R.id.titleTv));
+        assertEquals("White Marble", title(product));
         assertEquals("Veined", text(product, R.id.sangRoleTv));
         assertEquals("Polished", text(product, R.id.noFaravariTv));
         assertEquals("Super , Excellent", text(product, R.id.degreeTv));
@@ -345,17 +429,20 @@ public class CatalogueJobsTest {
         assertEquals("Facade, Floor", text(product, R.id.karbordTv));
         assertEquals("40x60", text(product, R.id.abad1Tv));
         assertEquals("White marble with grey veins", text(product, R.id.txtDec));
+        waitFor(() -> slides(product) > 0);
         assertEquals(2, slides(product));
 
         product.findViewById(R.id.btnPdf).performClick();
         assertEquals("http://www.panel.catalog.example/uploads/pdf/white-marble.pdf",
                 shadowOf(product).getNextStartedActivity().getDataString());
         product.findViewById(R.id.factoryBtn).performClick();
-        assertEquals("Alborz Stone Factory", text(next(product, FactoryDetailActivity.class), R.id.titleTv));
+        assertEquals("Alborz Stone Factory", title(next(product, FactoryDetailActivity.class)));
         product.findViewById(R.id.priceListFab).performClick();
         PriceListActivity prices = next(product, PriceListActivity.class);
         assertEquals("White Marble", text(prices, R.id.titleTv));
-        assertEquals(3, ((RecyclerView) prices.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView priceList = prices.findViewById(R.id.recycler_view);
+        waitFor(() -> priceList.getAdapter().getItemCount() > 0);
+        assertEquals(3, priceList.getAdapter().getItemCount());
     }
 
     /** A product without role, finish, width, thickness, description and pdf hides those lines. */
@@ -363,7 +450,7 @@ public class CatalogueJobsTest {
     public void productDetailsHideEmptyLines() {
         signedIn("english");
         FProductDetailActivity product = start(FProductDetailActivity.class, with(FProductDetailActivity.class, "id", "6"));
-        assertEquals("Grey Granite Block", text(product, R.id.titleTv));
+        assertEquals("Grey Granite Block", title(product));
         for (int line : new int[]{R.id.sangRolell, R.id.noFaravarill, R.id.arzll, R.id.zekhamatll, R.id.linDec, R.id.btnPdf})
             assertFalse(shown(product, line));
         assertEquals("Grade 1", text(product, R.id.degreeTv));
@@ -377,6 +464,7 @@ public class CatalogueJobsTest {
         PriceListActivity prices = start(PriceListActivity.class,
                 with(PriceListActivity.class, "id", "1", "name", "White Marble"));
         RecyclerView list = prices.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Price", "1,850,000", "1,450,000"), rows(list, R.id.priceTv));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.selectBtn).getVisibility());
         row(list, 2).findViewById(R.id.selectBtn).performClick();

@@ -117,6 +117,17 @@ public class AccountJobsTest {
             RecyclerView chat = list(inbox, PrivateMessageFragment.class);
             RecyclerView board = list(inbox, PublicMessageFragment.class);
             AppRunner.waitFor(() -> chat.getAdapter().getItemCount() == 5 && board.getAdapter().getItemCount() == 5);
+            // a page that fails to come (the network is down) comes with the next scroll
+            View chatMore = fragment(inbox, PrivateMessageFragment.class).getView().findViewById(R.id.linearProgressBar);
+            View boardMore = fragment(inbox, PublicMessageFragment.class).getView().findViewById(R.id.linearProgressBar);
+            ConstValue.BaseUrl = "http://127.0.0.1:1/api/";
+            chat.scrollBy(0, -3000);
+            board.scrollBy(0, 3000);
+            assertTrue(chatMore.getVisibility() == View.VISIBLE && boardMore.getVisibility() == View.VISIBLE);
+            AppRunner.waitFor(() -> chatMore.getVisibility() == View.GONE && boardMore.getVisibility() == View.GONE);
+            ConstValue.BaseUrl = AppRunner.SERVER;
+            chat.scrollBy(0, 100);
+            board.scrollBy(0, -100);
             chat.scrollBy(0, -3000);
             board.scrollBy(0, 3000);
             AppRunner.waitFor(() -> chat.getAdapter().getItemCount() == 7 && board.getAdapter().getItemCount() == publicCount + 3);
@@ -129,6 +140,29 @@ public class AccountJobsTest {
         } finally {
             sql("db_connect", "DELETE FROM public_messages WHERE created_at < '2001-01-01'");
         }
+    }
+
+    /** Error answers: both lists stop their spinners, and a message the server refuses is taken back. */
+    @Test
+    public void inboxOnErrorAnswersStopsItsSpinnersAndTakesBackARefusedMessage() throws Exception {
+        ConstValue.BaseUrl = AppRunner.SERVER + "missing/";
+        InboxActivity broken = AppRunner.start(InboxActivity.class);
+        View chatPage = fragment(broken, PrivateMessageFragment.class).getView();
+        View boardPage = fragment(broken, PublicMessageFragment.class).getView();
+        AppRunner.waitFor(() -> chatPage.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && boardPage.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        ConstValue.BaseUrl = AppRunner.SERVER;
+        InboxActivity inbox = AppRunner.start(InboxActivity.class);
+        View page = fragment(inbox, PrivateMessageFragment.class).getView();
+        AppRunner.waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        // the account is removed meanwhile, so the server refuses the message
+        sql("db_connect", "DELETE FROM users WHERE id = " + id);
+        ((EditText) page.findViewById(R.id.edtMessage)).setText("پیام آزمون");
+        page.findViewById(R.id.linearSendMessageBtn).performClick();
+        RecyclerView chat = page.findViewById(R.id.rvFeed);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        AppRunner.waitFor(() -> chat.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -150,6 +184,25 @@ public class AccountJobsTest {
         tap(tours, 1);
         WebViewActivity page = AppRunner.next(vr, WebViewActivity.class);
         assertEquals(live.getJSONObject(1).getString("VR"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Typing on while a search is on its way, and that last search fails: no earlier results, no spinner. */
+    @Test
+    public void vrToursShowNoEarlierSearchAfterTheLastFailed() throws Exception {
+        AppRunner.prefs().edit().putString("language", "english").commit();
+        VRActivity vr = AppRunner.start(VRActivity.class);
+        RecyclerView tours = vr.findViewById(R.id.rvFeed);
+        AppRunner.waitFor(() -> tours.getAdapter() != null && tours.getAdapter().getItemCount() > 1);
+        EditText search = vr.findViewById(R.id.searchEt);
+        search.setText("Zagros");
+        // the network goes down before that answer is in
+        ConstValue.BaseUrl = "http://127.0.0.1:1/api/";
+        search.setText("Alborz");
+        AppRunner.waitFor(() -> vr.getString(R.string.encounteredAProblem).equals(ShadowToast.getTextOfLatestToast()));
+        long late = System.currentTimeMillis() + 2000;
+        AppRunner.waitFor(() -> System.currentTimeMillis() > late);
+        assertEquals(View.GONE, vr.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(AppRunner.texts(vr).contains(" Zagros Stone Factory"));
     }
 
     @Test

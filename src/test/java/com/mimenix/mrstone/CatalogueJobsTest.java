@@ -260,6 +260,19 @@ public class CatalogueJobsTest {
         assertEquals(0, ((RecyclerView) factory.findViewById(R.id.project_recycler_view)).getAdapter().getItemCount());
     }
 
+    /** The projects tab opened before any projects came (here the network is down): an empty tab. */
+    @Test
+    public void factoryDetailsProjectsTabBeforeItsProjects() {
+        signedIn("english");
+        com.mimenix.mrstone.Utils.ConstValue.BaseUrl = "http://127.0.0.1:1/api/";
+        FactoryDetailActivity factory = start(FactoryDetailActivity.class, with(FactoryDetailActivity.class, "id", "1"));
+        factory.findViewById(R.id.projectBtn).performClick();
+        waitFor(() -> !shown(factory, R.id.progressBar));
+        RecyclerView projects = factory.findViewById(R.id.project_recycler_view);
+        assertTrue(projects.isShown());
+        assertEquals(0, projects.getChildCount());
+    }
+
     /** Job 3: products with their ads and prices, each once; typing narrows; use, price, state and town narrow. */
     @Test
     public void productSearchNarrowsByTextAndFilters() {

@@ -86,6 +86,8 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
     Context con;
     String name;
     boolean loadingMore = true;
+    // The request sent last; answers to earlier ones (an older page or search) are dropped
+    Call<VRResponseModel> lastCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,9 +197,12 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
         FactoryService getResponse = new RetrofitProvide().getFactoryService();
         Call<VRResponseModel> call = getResponse.
                 getAllVRFactory(String.valueOf(page), name, name == null ? null : appLanguage);
+        lastCall = call;
         call.enqueue(new Callback<VRResponseModel>() {
             @Override
             public void onResponse(Call<VRResponseModel> call, Response<VRResponseModel> response) {
+                if (call != lastCall)
+                    return;
                 progressBar.setVisibility(View.GONE);
                 progressLoadMore.setVisibility(View.GONE);
 
@@ -223,8 +228,8 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
                         feedAdapter.notifyDataSetChanged();
 
                     // loadingMore starts true and is cleared only when more pages remain. After
-                    // the last page, or after a failed request, scrolling requests nothing
-                    // further.
+                    // the last page, or after a request the server refused, scrolling requests
+                    // nothing further.
                     if (lastPage > page)
                         loadingMore = false;
                 } else
@@ -233,6 +238,15 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
 
             @Override
             public void onFailure(Call<VRResponseModel> call, Throwable t) {
+                if (call != lastCall)
+                    return;
+                progressBar.setVisibility(View.GONE);
+                progressLoadMore.setVisibility(View.GONE);
+                // A later page that failed can be asked for again by the next scroll
+                if (page != 1) {
+                    page--;
+                    loadingMore = false;
+                }
                 Toast.makeText(VRActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
             }
         });

@@ -72,7 +72,8 @@ public class FactoryProjectAdaptor extends RecyclerView.Adapter<FactoryProjectAd
 
     @Override
     public int getItemCount() {
-        return factoryProjects.size();
+        // No rows until setList has handed over the projects
+        return factoryProjects == null ? 0 : factoryProjects.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

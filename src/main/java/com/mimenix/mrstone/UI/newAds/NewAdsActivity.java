@@ -174,6 +174,9 @@ public class NewAdsActivity extends BaseActivity
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                // A row tapped while the list is being refreshed has no position yet
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 Intent intent = new Intent(con, FactoryDetailActivity.class);
                 intent.putExtra("p", position);
                 intent.putExtra("id", factoryList.get(position).getId());
@@ -321,8 +324,8 @@ public class NewAdsActivity extends BaseActivity
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                     // loadingMore starts true and is set to false only when a response carries a
-                    // next page URL, so no scroll can request another page before the first one
-                    // arrives, or after the last page is reached.
+                    // next page URL or a later page fails, so no scroll can request another page
+                    // before the first one arrives, or after the last page is reached.
                     if (!loadingMore) {
                         // The first visible position plus the number of attached children reaching
                         // the item count means the last loaded item is on screen. For example, 6
@@ -357,8 +360,8 @@ public class NewAdsActivity extends BaseActivity
         new RetrofitProvide().getUserService().getAllAds(sh.getString("id", "0"), first + "").enqueue(new Callback<GetAdsListResponseModel>() {
             @Override
             public void onResponse(Call<GetAdsListResponseModel> call, Response<GetAdsListResponseModel> response) {
-                // This check runs even for unsuccessful responses. A page without a next page URL
-                // leaves loadingMore true, which permanently stops further pagination for this
+                // This check runs even for unsuccessful responses. A loaded page without a next page
+                // URL leaves loadingMore true, which permanently stops further pagination for this
                 // screen.
                 if (response.body() != null && response.body().getNext_page_url() != null) {
                     loadingMore = false;
@@ -401,13 +404,20 @@ public class NewAdsActivity extends BaseActivity
                     progressBar1.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
-                }
+                } else
+                    onFailure(call, new Throwable("HTTP " + response.code()));
             }
 
             @Override
             public void onFailure(Call<GetAdsListResponseModel> call, Throwable t) {
                 progressBar1.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
+                // A later page that failed can be asked for again by the next scroll
+                if (first != 1) {
+                    first--;
+                    loadingMore = false;
+                }
+                Toast.makeText(con, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -89,6 +89,13 @@ public class ShowFactoryProjectDetails extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The slides cycle again once the screen is back from onStop
+        imageSlider.startAutoCycle();
+    }
+
     void getProject() {
         progressBar.setVisibility(View.VISIBLE);
         new RetrofitProvide().getUserService()

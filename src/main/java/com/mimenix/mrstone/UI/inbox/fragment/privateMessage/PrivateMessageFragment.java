@@ -76,6 +76,9 @@ public class PrivateMessageFragment extends Fragment {
         id = sh.getString("id", "0");
 
         view = inflater.inflate(R.layout.fragment_private_message, container, false);
+        // A new view loads the conversation afresh from its first page
+        page = 1;
+        privateMessages.clear();
         holder();
         getPrivateMessage();
         rvOnScrollListener();
@@ -84,6 +87,13 @@ public class PrivateMessageFragment extends Fragment {
 
     public static void setListener(CallbackMessage callbackMessage) {
         listener = callbackMessage;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listener belongs to the inbox screen that is going away with this fragment
+        listener = null;
     }
 
     private void holder() {
@@ -120,6 +130,11 @@ public class PrivateMessageFragment extends Fragment {
         userService.getAllPrivateMessage(id, page).enqueue(new Callback<FinalPrivateMessageResponseModel>() {
             @Override
             public void onResponse(Call<FinalPrivateMessageResponseModel> call, Response<FinalPrivateMessageResponseModel> response) {
+                // error responses carry no body
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 privateMessages.addAll(response.body().getPrivateMessageResponseModel().getPrivateMessages());
                 privateMessageAdaptor.setList(privateMessages);
                 Log.d(TAG, "onResponse: " + privateMessages.size());
@@ -131,7 +146,8 @@ public class PrivateMessageFragment extends Fragment {
                 } else {
                     loadingMore = true;
                 }
-                listener.onPrivateDataFetch();
+                if (listener != null)
+                    listener.onPrivateDataFetch();
 
             }
 
@@ -140,6 +156,11 @@ public class PrivateMessageFragment extends Fragment {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 linearProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
+                // A later page that failed can be asked for again by the next scroll
+                if (page != 1) {
+                    page--;
+                    loadingMore = false;
+                }
 
             }
         });
@@ -178,15 +199,17 @@ public class PrivateMessageFragment extends Fragment {
         privateMessage.setMessage(message);
         privateMessage.setUserSeen(1);
         privateMessages.add(0, privateMessage);
+        // Only this message is updated or taken back below, not earlier ones with the same text
+        final PrivateMessage sentMessage = privateMessage;
         privateMessageAdaptor.notifyDataSetChanged();
 
 
         userService.sendPrivateMessage(id, message).enqueue(new Callback<PrivateMessageSend>() {
             @Override
             public void onResponse(Call<PrivateMessageSend> call, Response<PrivateMessageSend> response) {
-                if (response.body().getStatus() == 200) {
+                if (response.body() != null && response.body().getStatus() == 200) {
                     for (PrivateMessage privateMessage : privateMessages) {
-                        if (privateMessage.getMessage().equals(message)) {
+                        if (privateMessage == sentMessage) {
                             privateMessage.setCreated_at(response.body().getPrivateMessage().getCreated_at());
                             privateMessageAdaptor.notifyDataSetChanged();
                         }
@@ -195,7 +218,7 @@ public class PrivateMessageFragment extends Fragment {
                     Iterator<PrivateMessage> iterator = privateMessages.iterator();
                     while (iterator.hasNext()) {
                         PrivateMessage privateMessage = iterator.next();
-                        if (privateMessage.getMessage().equals(message)) {
+                        if (privateMessage == sentMessage) {
                             iterator.remove();
                             privateMessageAdaptor.notifyDataSetChanged();
                         }
@@ -208,7 +231,7 @@ public class PrivateMessageFragment extends Fragment {
                 Iterator<PrivateMessage> iterator = privateMessages.iterator();
                 while (iterator.hasNext()) {
                     PrivateMessage privateMessage = iterator.next();
-                    if (privateMessage.getMessage().equals(message)) {
+                    if (privateMessage == sentMessage) {
                         iterator.remove();
                         privateMessageAdaptor.notifyDataSetChanged();
                     }

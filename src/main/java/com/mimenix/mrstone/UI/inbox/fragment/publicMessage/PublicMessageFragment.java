@@ -50,8 +50,8 @@ public class PublicMessageFragment extends Fragment {
     SharedPreferences sh;
     FrameLayout linearProgressBar;
     /**
-     * Static, and called without a null check in onResponse. setListener must run before any
-     * response arrives.
+     * Static, set by the inbox screen and cleared when this fragment is destroyed; onResponse calls
+     * it only while it is set.
      */
     public static CallbackMessage listener;
 
@@ -78,6 +78,9 @@ public class PublicMessageFragment extends Fragment {
         // An unset id is sent as "0" with every page request.
         id = sh.getString("id", "0");
 
+        // A new view loads the messages afresh from the first page
+        page = 1;
+        publicMessages.clear();
         holder();
         getPublicMessage();
         rvOnScrollListener();
@@ -109,6 +112,11 @@ public class PublicMessageFragment extends Fragment {
         call.enqueue(new Callback<FinalPublicMessageResponseModel>() {
             @Override
             public void onResponse(Call<FinalPublicMessageResponseModel> call, Response<FinalPublicMessageResponseModel> response) {
+                // error responses carry no body
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Pages are appended rather than replaced. setList receives this same list, so the
                 // adapter and fragment share it.
                 publicMessages.addAll(response.body().getPublicMessageResponseModel().getPublicMessages());
@@ -124,7 +132,8 @@ public class PublicMessageFragment extends Fragment {
                     loadingMore = true;
 
                 // Fires after each page, not only the first.
-                listener.onPublicDataFetch();
+                if (listener != null)
+                    listener.onPublicDataFetch();
 
             }
 
@@ -132,6 +141,11 @@ public class PublicMessageFragment extends Fragment {
             public void onFailure(Call<FinalPublicMessageResponseModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 linearProgressBar.setVisibility(View.GONE);
+                // A later page that failed can be asked for again by the next scroll
+                if (page != 1) {
+                    page--;
+                    loadingMore = false;
+                }
 
             }
         });
@@ -165,5 +179,12 @@ public class PublicMessageFragment extends Fragment {
 
     public static void setListener(CallbackMessage listener) {
         PublicMessageFragment.listener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listener belongs to the inbox screen that is going away with this fragment
+        listener = null;
     }
 }

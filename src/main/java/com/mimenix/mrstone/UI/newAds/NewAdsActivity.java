@@ -404,8 +404,9 @@ public class NewAdsActivity extends BaseActivity
                     progressBar1.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
-                } else
+                } else {
                     onFailure(call, new Throwable("HTTP " + response.code()));
+                }
             }
 
             @Override

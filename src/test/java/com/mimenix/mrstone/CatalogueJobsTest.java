@@ -273,12 +273,16 @@ public class CatalogueJobsTest {
         assertEquals(0, ((RecyclerView) factory.findViewById(R.id.project_recycler_view)).getAdapter().getItemCount());
     }
 
-    /** An ad no longer there: the projects' error answer ends the progress, as a failure does. */
+    /** An ad no longer there: the projects' error answer ends the progress, and their tab opens empty. */
     @Test
     public void factoryDetailsOfAnAdNoLongerThere() {
         signedIn("english");
         FactoryDetailActivity factory = start(FactoryDetailActivity.class, with(FactoryDetailActivity.class, "id", "99"));
         waitFor(() -> !shown(factory, R.id.progressBar));
+        factory.findViewById(R.id.projectBtn).performClick();
+        RecyclerView projects = factory.findViewById(R.id.project_recycler_view);
+        waitFor(projects::isShown);
+        assertEquals(0, projects.getChildCount());
     }
 
     /** Job 3: products with their ads and prices, each once; typing narrows; use, price, state and town narrow. */

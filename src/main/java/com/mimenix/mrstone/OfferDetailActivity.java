@@ -295,14 +295,17 @@ public class OfferDetailActivity extends BaseActivity
                         }
                     }
                     dateTv.setText(FormatHelper.toFaEnNumber(language, " " + dateTime));
-                    priceTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("price")));
-                    metrazhTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("metrazh")));
-                    infoTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.getString("abad1")));
+                    priceTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("price")));
+                    metrazhTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("metrazh")));
+                    infoTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("abad1")));
 
                     try {
                         Picasso.get().load(jsonObject.getString("img")).placeholder(R.drawable.logo).into(imageIv);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (!jsonObject.has("price") || !jsonObject.has("metrazh") || !jsonObject.has("abad1") || !jsonObject.has("img")) {
+                        Toast.makeText(OfferDetailActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (JSONException e)

@@ -280,9 +280,9 @@ public class OfferKopDetailActivity extends BaseActivity {
 
                             dateTv.setText(FormatHelper.toFaEnNumber(language, " " + createdAt));
 
-                            priceTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("price")));
-                            quantityTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("ton")));
-                            madanTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.getString("name_madan")));
+                            priceTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.optString("price")));
+                            quantityTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.optString("ton")));
+                            madanTv.setText(FormatHelper.toFaEnNumber(language, " " + obj.optString("name_madan")));
 
                             try {
                                 Picasso.get()
@@ -290,6 +290,9 @@ public class OfferKopDetailActivity extends BaseActivity {
                                         .into(imageIv);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (!obj.has("price") || !obj.has("ton") || !obj.has("name_madan") || !obj.has("img")) {
+                                Toast.makeText(OfferKopDetailActivity.this, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
                             }
 
 

@@ -253,6 +253,10 @@ public class RegisterActivity2 extends BaseActivity {
             Toast.makeText(con, "استان را وارد نمایید", Toast.LENGTH_LONG).show();
             return false;
         }
+        if (pass.isEmpty()) {
+            Toast.makeText(con, "رمز عبور را وارد نمایید", Toast.LENGTH_LONG).show();
+            return false;
+        }
         if (!pass.equals(rePass)) {
             Toast.makeText(con, getResources().getString(R.string.compairPassWarning), Toast.LENGTH_LONG).show();
             return false;

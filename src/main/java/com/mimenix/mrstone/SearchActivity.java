@@ -857,8 +857,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                     (productList2.get(i).getKarbord().contains(karbordS) || karbordS.equals("")) &&
                     (productList2.get(i).getAbad1().contains(FormatHelper.toEnglishNumber(AbadS)) || AbadS.equals(""))) {
                 try {
-                    if ((Long.parseLong(productList2.get(i).getPrice()) >= minnum) &&
-                            (Long.parseLong(productList2.get(i).getPrice()) <= maxnum)
+                    if ((Double.parseDouble(productList2.get(i).getPrice()) >= minnum) &&
+                            (Double.parseDouble(productList2.get(i).getPrice()) <= maxnum)
                     )
                     {
                         if ((productList2.get(i).getOstan().equals(ostanS) || ostanS.equals("")) &&

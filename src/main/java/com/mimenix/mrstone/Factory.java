@@ -102,5 +102,5 @@ public class Factory {
     public void setDarjeKeifi(String darjeKeifi){this.darjeKeifi =darjeKeifi;}
     public String getDarjeKeifi(){return this.darjeKeifi;}
     public String getDate() {return this.date;}
-    public void setDate(String Date) { this.date=Date;}
+    public void setDate(String date) { this.date=date;}
 }

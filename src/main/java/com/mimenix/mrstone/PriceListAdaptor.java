@@ -29,7 +29,7 @@ public class PriceListAdaptor extends RecyclerView.Adapter<PriceListAdaptor.MyVi
         public TextView colorTv;
         public TextView abadTv;
         public TextView karbordTv;
-        public Button selecBtn;
+        public Button selectBtn;
 
         public MyViewHolder(View view) {
             super(view);
@@ -41,7 +41,7 @@ public class PriceListAdaptor extends RecyclerView.Adapter<PriceListAdaptor.MyVi
             abadTv=view.findViewById(R.id.abadTv);
             zekhamatTv=view.findViewById(R.id.zekhamatTv);
             arzTv=view.findViewById(R.id.arzTv);
-            selecBtn=view.findViewById(R.id.selectBtn);
+            selectBtn=view.findViewById(R.id.selectBtn);
         }
     }
 
@@ -62,7 +62,7 @@ public class PriceListAdaptor extends RecyclerView.Adapter<PriceListAdaptor.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final PriceList priceList = priceListList.get(position);
-        SharedPreferences sh=mContext.getSharedPreferences("Mr.Stone",0);
+        SharedPreferences sh=mContext.getSharedPreferences("Mr.Stone",Context.MODE_PRIVATE);
         String language=sh.getString("language","");
 
         String fa_price=priceList.getPrice();
@@ -104,7 +104,7 @@ public class PriceListAdaptor extends RecyclerView.Adapter<PriceListAdaptor.MyVi
         holder.zekhamatTv.setText(FormatHelper.toFaEnNumber(language," "+priceList.getZekhamat()));
         holder.colorTv.setText(FormatHelper.toFaEnNumber(language," "+priceList.getColor()));
         holder.abadTv.setText(FormatHelper.toFaEnNumber(language," "+priceList.getAbad()));
-        holder.selecBtn.setOnClickListener(new View.OnClickListener() {
+        holder.selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, PriceListConfirm.class);
@@ -115,9 +115,9 @@ public class PriceListAdaptor extends RecyclerView.Adapter<PriceListAdaptor.MyVi
 
         // the header row (id "0") has no select button
         if (priceList.getId().equals("0")){
-            holder.selecBtn.setVisibility(View.INVISIBLE);
+            holder.selectBtn.setVisibility(View.INVISIBLE);
         } else {
-            holder.selecBtn.setVisibility(View.VISIBLE);
+            holder.selectBtn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -46,7 +46,7 @@ public class ProductAdaptor extends RecyclerView.Adapter<ProductAdaptor.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final Product product = productList.get(position);
-        SharedPreferences sh=mContext.getSharedPreferences("Mr.Stone",0);
+        SharedPreferences sh=mContext.getSharedPreferences("Mr.Stone",Context.MODE_PRIVATE);
         String language=sh.getString("language","");
         if (product.getAdName().equals("")) {
 

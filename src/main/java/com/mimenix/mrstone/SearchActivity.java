@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
     private RecyclerView recyclerView;
     private List<Product> productList;
-    private List<Product> productList2;
+    private List<Product> allProducts;
     private ProductAdaptor adapter;
 
     TextView txtCounter;
@@ -121,7 +121,6 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
     private  String ostanS = "";
     private  String cityS = "";
-    private ArrayList<Shahr> shahrs2;
     private ArrayList<Shahr> shahrs;
     private ArrayList<Ostanh> ostans;
     int selectedItemOstan = -1;
@@ -199,17 +198,17 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
         karbords = new ArrayList<>();
         abads = new ArrayList<>();
-        createLists();
-        createLists2();
+        createKarbordList();
+        createAbadList();
 
         ostans = new ArrayList<>();
         shahrs = new ArrayList<>();
-        createLists3();
-        createLists4();
+        loadOstanList();
+        loadShahrList();
 
         recyclerView = findViewById(R.id.recycler_view);
         productList = new ArrayList<>();
-        productList2 = new ArrayList<>();
+        allProducts = new ArrayList<>();
 
         adapter = new ProductAdaptor(this, productList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
@@ -223,7 +222,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView1, int position, View v) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 Intent intent = new Intent(con, FProductDetailActivity.class);
                 Log.d("TAG", "onItemClicked: " + productList.get(position).getId());
                 intent.putExtra("id", productList.get(position).getId());
@@ -242,8 +241,8 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (productList2.size() > 0) {
-                    Search2();
+                if (allProducts.size() > 0) {
+                    filterProducts();
                 } else {
                     Search();
                 }
@@ -551,7 +550,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                             maxnum = Integer.parseInt(toEt.getText().toString().trim());
                         }
                         nearest = nearSch.isChecked();
-                        Search2();
+                        filterProducts();
                         dialog.dismiss();
                     }
                 });
@@ -561,7 +560,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
 
     }
 
-    private void createLists() {
+    private void createKarbordList() {
         karbords.clear();
         karbords.add(new Karbord(0, getResources().getString(R.string.Show_all)));
         karbords.add(new Karbord(1, getResources().getString(R.string.karbord1)));
@@ -576,7 +575,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         karbords.add(new Karbord(10, getResources().getString(R.string.karbord10)));
     }
 
-    private void createLists2() {
+    private void createAbadList() {
         abads.clear();
         abads.add(new Abad(0, getResources().getString(R.string.Show_all)));
         abads.add(new Abad(1, getResources().getString(R.string.Abad1)));
@@ -598,24 +597,24 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         abads.add(new Abad(17, getResources().getString(R.string.Abad17)));
     }
 
-    private void createLists3() {
+    private void loadOstanList() {
         db_read task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC") {
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String ostans1 = result.trim();
-                    Log.e("ostans",ostans1);
-                    if (!ostans1.equals("[]")) {
-                        JSONArray b = new JSONArray(ostans1);
+                    String response = result.trim();
+                    Log.e("ostans",response);
+                    if (!response.equals("[]")) {
+                        JSONArray array = new JSONArray(response);
                         ostans.clear();
                         ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
                         try {
-                            for (int i = 0; i < b.length(); i++) {
-                                JSONObject c = b.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject row = array.getJSONObject(i);
 
-                                if (!c.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
-                                    ostans.add(new Ostanh(i + 1, c.getString(getResources().getString(R.string.fa_ostan))));
-                                    Log.e("ostan",b.getString(i));
+                                if (!row.getString(getResources().getString(R.string.fa_ostan)).equals("null")) {
+                                    ostans.add(new Ostanh(i + 1, row.getString(getResources().getString(R.string.fa_ostan))));
+                                    Log.e("ostan",array.getString(i));
 
                                 }
                             }
@@ -631,7 +630,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         task.execute();
     }
 
-    private void createLists4() {
+    private void loadShahrList() {
         String query;
         if (ostanS.equals("")){
             query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
@@ -642,20 +641,20 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String shahrs1 = result.trim();
-                    Log.e("shahrs",shahrs1);
+                    String response = result.trim();
+                    Log.e("shahrs",response);
                     Log.d("sdsdsdsdsd", "createLists4: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
-                    if (!shahrs1.equals("[]")) {
-                        JSONArray b = new JSONArray(shahrs1);
+                    if (!response.equals("[]")) {
+                        JSONArray array = new JSONArray(response);
                         shahrs.clear();
                         shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
                         try {
-                            for (int i = 0; i < b.length(); i++) {
-                                JSONObject c = b.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject row = array.getJSONObject(i);
 
-                                if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
-                                    shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
-                                    Log.e("shahr",b.getString(i));
+                                if (!row.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
+                                    shahrs.add(new Shahr(i + 1, row.getString(getResources().getString(R.string.fa_shahrak))));
+                                    Log.e("shahr",array.getString(i));
                                 }
                             }
                         } catch (JSONException e) {
@@ -670,7 +669,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         task.execute();
     }
 
-    private void createLists42() {
+    private void reloadShahrList() {
         String query;
         if (ostanS.equals("")){
             query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC";
@@ -681,19 +680,19 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String shahrs1 = result.trim();
+                    String response = result.trim();
                     Log.d("sdsdsd", "createLists42: " +"SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads ORDER BY "+getResources().getString(R.string.fa_shahrak)+" ASC");
-                    if (!shahrs1.equals("[]")) {
-                        JSONArray b = new JSONArray(shahrs1);
+                    if (!response.equals("[]")) {
+                        JSONArray array = new JSONArray(response);
                         shahrs.clear();
                         shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
                         try {
-                            for (int i = 0; i < b.length(); i++) {
-                                JSONObject c = b.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject row = array.getJSONObject(i);
 
-                                if (!c.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
-                                    shahrs.add(new Shahr(i + 1, c.getString(getResources().getString(R.string.fa_shahrak))));
-                                    Log.e("shahr",b.getString(i));
+                                if (!row.getString(getResources().getString(R.string.fa_shahrak)).equals("null")) {
+                                    shahrs.add(new Shahr(i + 1, row.getString(getResources().getString(R.string.fa_shahrak))));
+                                    Log.e("shahr",array.getString(i));
                                 }
                             }
                         } catch (JSONException e) {
@@ -798,34 +797,34 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String messageList1 = result.trim();
-                    Log.e("messageList", messageList1);
-                    if (!messageList1.equals("[]")) {
-                        JSONArray b = new JSONArray(messageList1);
+                    String response = result.trim();
+                    Log.e("messageList", response);
+                    if (!response.equals("[]")) {
+                        JSONArray array = new JSONArray(response);
                         productList.clear();
 
                         try {
-                            for (int i = 0; i < b.length(); i++) {
-                                JSONObject c = b.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject row = array.getJSONObject(i);
 
-                                if (!c.getString(getResources().getString(R.string.fa_name)).equals("")&&
-                                        !c.getString(getResources().getString(R.string.fa_name)).equals("null")) {
-                                    Product m = new Product(c.getString("id"),
-                                            c.getString(getResources().getString(R.string.fa_name)),
-                                            c.getString("img"), c.getString(getResources().getString(R.string.fa_karbord)));
-                                    m.setAbad1(c.getString(getResources().getString(R.string.abad1)));
-                                    m.setAdName(c.getString(getResources().getString(R.string.fa_senfiName)));
-                                    m.setLat(c.getString("lat"));
-                                    m.setLng(c.getString("lng"));
-                                    m.setPrice(c.getString(getResources().getString(R.string.fa_price)));
-                                    m.setOstan(c.getString(getResources().getString(R.string.fa_ostan)));
-                                    m.setShahr(c.getString(getResources().getString(R.string.fa_shahrak)));
+                                if (!row.getString(getResources().getString(R.string.fa_name)).equals("")&&
+                                        !row.getString(getResources().getString(R.string.fa_name)).equals("null")) {
+                                    Product product = new Product(row.getString("id"),
+                                            row.getString(getResources().getString(R.string.fa_name)),
+                                            row.getString("img"), row.getString(getResources().getString(R.string.fa_karbord)));
+                                    product.setAbad1(row.getString(getResources().getString(R.string.abad1)));
+                                    product.setAdName(row.getString(getResources().getString(R.string.fa_senfiName)));
+                                    product.setLat(row.getString("lat"));
+                                    product.setLng(row.getString("lng"));
+                                    product.setPrice(row.getString(getResources().getString(R.string.fa_price)));
+                                    product.setOstan(row.getString(getResources().getString(R.string.fa_ostan)));
+                                    product.setShahr(row.getString(getResources().getString(R.string.fa_shahrak)));
 
-                                    // a product comes once a price list: list it once, as Search2 does
-                                    if (NotInList(m.getId())) {
-                                        productList.add(m);
+                                    // a product comes once a price list: list it once, as filterProducts does
+                                    if (NotInList(product.getId())) {
+                                        productList.add(product);
                                     }
-                                    productList2.add(m);
+                                    allProducts.add(product);
                                 }
                             }
                         } catch (JSONException e) {
@@ -837,7 +836,7 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
                 }
                 // what was typed while the list loaded narrows it now
                 if (searchEt.getText().length() > 0) {
-                    Search2();
+                    filterProducts();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -846,28 +845,28 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         task.execute();
     }
 
-    private void Search2() {
+    private void filterProducts() {
 
         String search = searchEt.getText().toString();
 
         productList.clear();
 
-        for (int i = 0; i < productList2.size(); i++) {
-            if (productList2.get(i).getName().toLowerCase().contains(search.toLowerCase()) &&
-                    (productList2.get(i).getKarbord().contains(karbordS) || karbordS.equals("")) &&
-                    (productList2.get(i).getAbad1().contains(FormatHelper.toEnglishNumber(AbadS)) || AbadS.equals(""))) {
+        for (int i = 0; i < allProducts.size(); i++) {
+            if (allProducts.get(i).getName().toLowerCase().contains(search.toLowerCase()) &&
+                    (allProducts.get(i).getKarbord().contains(karbordS) || karbordS.equals("")) &&
+                    (allProducts.get(i).getAbad1().contains(FormatHelper.toEnglishNumber(AbadS)) || AbadS.equals(""))) {
                 try {
-                    if ((Double.parseDouble(productList2.get(i).getPrice()) >= minnum) &&
-                            (Double.parseDouble(productList2.get(i).getPrice()) <= maxnum)
+                    if ((Double.parseDouble(allProducts.get(i).getPrice()) >= minnum) &&
+                            (Double.parseDouble(allProducts.get(i).getPrice()) <= maxnum)
                     )
                     {
-                        if ((productList2.get(i).getOstan().equals(ostanS) || ostanS.equals("")) &&
-                                (productList2.get(i).getShahr().contains(cityS) || cityS.equals("")) && (NotInList(productList2.get(i).getId()))
+                        if ((allProducts.get(i).getOstan().equals(ostanS) || ostanS.equals("")) &&
+                                (allProducts.get(i).getShahr().contains(cityS) || cityS.equals("")) && (NotInList(allProducts.get(i).getId()))
                         ) {
-                            productList.add(productList2.get(i));
+                            productList.add(allProducts.get(i));
                         }
-                        Log.e("ostan",productList2.get(i).getOstan()+" "+ostanS);
-                        Log.e("shahr",productList2.get(i).getShahr()+" "+cityS);
+                        Log.e("ostan",allProducts.get(i).getOstan()+" "+ostanS);
+                        Log.e("shahr",allProducts.get(i).getShahr()+" "+cityS);
                     }
 
                 } catch (NumberFormatException e) {
@@ -1285,9 +1284,9 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         private String ostanName;
         private int ostanID;
 
-        public Ostanh(int kID, String kname) {
-            ostanID = kID;
-            ostanName = kname;
+        public Ostanh(int ostanID, String ostanName) {
+            this.ostanID = ostanID;
+            this.ostanName = ostanName;
         }
 
         public int getOstanhID() {
@@ -1313,9 +1312,9 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         private String shahrName;
         private int shahrID;
 
-        public Shahr(int kID, String kname) {
-            shahrID = kID;
-            shahrName = kname;
+        public Shahr(int shahrID, String shahrName) {
+            this.shahrID = shahrID;
+            this.shahrName = shahrName;
         }
 
         public int getShahrID() {
@@ -1342,19 +1341,19 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         public void onItemSelected(AdapterView<?> parentView,
                                    View selectedItemView, int position, long id) {
             Ostanh ostanh = (Ostanh) ostan_Spinner.getItemAtPosition(position);
-            String temp = ostanh.getOstanhName();
-            ostanTv.setText(getResources().getString(R.string.state) + " : " + temp);
+            String ostanName = ostanh.getOstanhName();
+            ostanTv.setText(getResources().getString(R.string.state) + " : " + ostanName);
 
-            if (ostanS.equals(temp)){
+            if (ostanS.equals(ostanName)){
                 Log.e("1","7");
             } else {
                 Log.e("1","1");
-                ostanS = temp;
+                ostanS = ostanName;
                 if (ostanh.getOstanhName().equals(getResources().getString(R.string.Show_all))) {
                     ostanS = "";
                 }
                 shahr_Spinner.setSelection(0);
-                createLists42();
+                reloadShahrList();
             }
             selectedItemOstan = position;
         }
@@ -1387,9 +1386,9 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         private String karbordName;
         private int karbordID;
 
-        public Karbord(int kID, String kname) {
-            karbordID = kID;
-            karbordName = kname;
+        public Karbord(int karbordID, String karbordName) {
+            this.karbordID = karbordID;
+            this.karbordName = karbordName;
         }
 
         public int getKarbordID() {
@@ -1415,9 +1414,9 @@ public class SearchActivity extends BaseActivity implements NavigationView.OnNav
         private String abadName;
         private int abadID;
 
-        public Abad(int kID, String kname) {
-            abadID = kID;
-            abadName = kname;
+        public Abad(int abadID, String abadName) {
+            this.abadID = abadID;
+            this.abadName = abadName;
         }
 
         public int getAbadID() {

@@ -57,7 +57,7 @@ public class SearchFactory extends BaseActivity
     private Context con;
     private RecyclerView recyclerView;
     private List<Factory> factoryList;
-    private List<Factory> factoryList2;
+    private List<Factory> allFactories;
     private FactoryAdaptor adapter;
     private ArrayList<Ostanh>ostans;
     private ArrayList<Shahr>shahrs;
@@ -72,7 +72,7 @@ public class SearchFactory extends BaseActivity
     private String type = "1";
     private TextView navName;
     private String ostanS = "";
-    private String ostanS2 = "";
+    private String pickedOstan = "";
     private String cityS = "";
     String language;
     private static final String arabic = "٠١٢٣٤٥٦٧٨٩";
@@ -148,27 +148,27 @@ public class SearchFactory extends BaseActivity
 
         ostans = new ArrayList<>();
         shahrs = new ArrayList<>();
-        createLists();
-        createLists2();
+        loadOstanList();
+        loadShahrList();
 
         //////////////////////////   recycle view    ////////////////////////
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         factoryList = new ArrayList<>();
-        factoryList2 = new ArrayList<>();
+        allFactories = new ArrayList<>();
         adapter = new FactoryAdaptor(this, factoryList);
 
         //////////// 1 column
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new SearchFactory.GridSpacingItemDecoration(1, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(10), true));
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(adapter);
 
-        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new SearchFactory.ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 Intent intent = new Intent(con, FactoryDetailActivity.class);
@@ -182,14 +182,14 @@ public class SearchFactory extends BaseActivity
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (factoryList2.size() > 0) {
-                    Search2();
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (allFactories.size() > 0) {
+                    filterFactories();
                 } else {
                     Search();
                 }
@@ -250,8 +250,8 @@ public class SearchFactory extends BaseActivity
                 shahr_Spinner = (Spinner) dialog.findViewById(R.id.abadSp);
 
                 ostanArrayAdapter = new ArrayAdapter<Ostanh>(getApplicationContext(), R.layout.simple_spinner_item, ostans) {
-                    public View getView(int postion, View convertView, ViewGroup parent) {
-                        View v = super.getView(postion, convertView, parent);
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View v = super.getView(position, convertView, parent);
                         Typeface externalFont = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
                         ((TextView) v).setTypeface(externalFont);
                         return v;
@@ -278,8 +278,8 @@ public class SearchFactory extends BaseActivity
                 ostan_Spinner.setOnItemSelectedListener(ostan_listener);
 
                 shahrArrayAdapter = new ArrayAdapter<Shahr>(getApplicationContext(), R.layout.simple_spinner_item, shahrs) {
-                    public View getView(int postion, View convertView, ViewGroup parent) {
-                        View v = super.getView(postion, convertView, parent);
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View v = super.getView(position, convertView, parent);
                         Typeface externalFont = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
                         ((TextView) v).setTypeface(externalFont);
                         return v;
@@ -330,7 +330,7 @@ public class SearchFactory extends BaseActivity
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Search2();
+                        filterFactories();
                         dialog.dismiss();
                     }
                 });
@@ -341,63 +341,63 @@ public class SearchFactory extends BaseActivity
     }
 
     private AdapterView.OnItemSelectedListener ostan_listener = new AdapterView.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            Ostanh ost = (Ostanh) ostan_Spinner.getItemAtPosition(arg2);
-            ostanS2 = ost.getOstanhName();
-            ostanTv.setText(getResources().getString(R.string.state) + " : " + ostanS2);
+        public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+            Ostanh ostanh = (Ostanh) ostan_Spinner.getItemAtPosition(position);
+            pickedOstan = ostanh.getOstanhName();
+            ostanTv.setText(getResources().getString(R.string.state) + " : " + pickedOstan);
 
-            if (ostanS.equals(ostanS2)) {
+            if (ostanS.equals(pickedOstan)) {
                 Log.e("1", "7");
             } else {
                 Log.e("1", "1");
-                ostanS = ostanS2;
+                ostanS = pickedOstan;
 
-                if (ost.getOstanhName().equals(getResources().getString(R.string.Show_all))) {
+                if (ostanh.getOstanhName().equals(getResources().getString(R.string.Show_all))) {
                     ostanS = "";
                 }
 
                 shahr_Spinner.setSelection(0);
 
-                createLists2();
+                loadShahrList();
             }
-            selectedItemOstan = arg2;
+            selectedItemOstan = position;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parentView) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener shahr_listener = new AdapterView.OnItemSelectedListener() {
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            Shahr shahr = (Shahr) shahr_Spinner.getItemAtPosition(arg2);
+        public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+            Shahr shahr = (Shahr) shahr_Spinner.getItemAtPosition(position);
             cityS = shahr.getShahrName();
             shahrTv.setText(town + " : " + cityS);
 
             if (shahr.getShahrName().equals(getResources().getString(R.string.Show_all))) {
                 cityS = "";
             }
-            selectedItemCity = arg2;
+            selectedItemCity = position;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parentView) {
 
         }
     };
 
-    private void createLists() {
+    private void loadOstanList() {
 
-        db_read messageList = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads " +
+        db_read task = new db_read("SELECT DISTINCT " + getResources().getString(R.string.fa_ostan) + " FROM ads " +
                 "WHERE type = '" + type.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_ostan) + " ASC") {
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String lists = result.trim();
+                    String response = result.trim();
 
-                    Log.e("ostans", lists);
-                    if (lists.equals("[]")) {
+                    Log.e("ostans", response);
+                    if (response.equals("[]")) {
                     } else {
-                        JSONArray array = new JSONArray(lists);
+                        JSONArray array = new JSONArray(response);
                         ostans.clear();
                         ostans.add(new Ostanh(0, getResources().getString(R.string.Show_all)));
                         for (int i=0; i<array.length(); i++) {
@@ -413,10 +413,10 @@ public class SearchFactory extends BaseActivity
                 }
             }
         };
-        messageList.execute();
+        task.execute();
     }
 
-    private void createLists2() {
+    private void loadShahrList() {
 
         String query;
         if (ostanS.equals("")) {
@@ -431,16 +431,16 @@ public class SearchFactory extends BaseActivity
             query = "SELECT DISTINCT " + getResources().getString(R.string.fa_shahrak) + " FROM ads " +
                     "WHERE type = '" + type.replace("'", "''") + "' AND " + getResources().getString(R.string.fa_ostan) + " = '" + ostanS.replace("'", "''") + "' ORDER BY " + getResources().getString(R.string.fa_shahrak) + " ASC";
         }
-        db_read messageList = new db_read(query) {
+        db_read task = new db_read(query) {
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String lists = result.trim();
+                    String response = result.trim();
 
-                    Log.e("shahrs", lists);
-                    if (lists.equals("[]")) {
+                    Log.e("shahrs", response);
+                    if (response.equals("[]")) {
                     } else {
-                        JSONArray array = new JSONArray(lists);
+                        JSONArray array = new JSONArray(response);
                         shahrs.clear();
                         shahrs.add(new Shahr(0, getResources().getString(R.string.Show_all)));
                         for (int i=0; i<array.length(); i++) {
@@ -456,7 +456,7 @@ public class SearchFactory extends BaseActivity
                 }
             }
         };
-        messageList.execute();
+        task.execute();
     }
 
     @Override
@@ -522,17 +522,15 @@ public class SearchFactory extends BaseActivity
         }
         long hambaz=sh.getLong("PREF_KEY_NEW_FACTORY_COUNT",0);
         long nabz=sh.getLong("PREF_KEY_NEW_MAIN_COUNT",0);
-        long pp=sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE",0);
-        long p=sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE",0);
+        long newPrivateMsg=sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE",0);
+        long newPublicMsg=sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE",0);
         long shope=sh.getLong("PREF_KEY_NEW_STOREHOUSE",0);
-        long product=sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT",0);
-        long sub_counter_t=pp+p;
-        setMenuCounter(R.id.nav_msg_box,sub_counter_t);
+        long newProductCount=sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT",0);
+        setMenuCounter(R.id.nav_msg_box, newPrivateMsg + newPublicMsg);
 
-        long sub_counter=hambaz+nabz+shope;
-        setMenuCounter(R.id.nav_newest_ads,sub_counter);
+        setMenuCounter(R.id.nav_newest_ads, hambaz + nabz + shope);
 
-        setMenuCounter(R.id.nav_newest_product,product);
+        setMenuCounter(R.id.nav_newest_product,newProductCount);
 
     }
 
@@ -544,23 +542,21 @@ public class SearchFactory extends BaseActivity
     }
 
     private void Search () {
-        db_read messageList;
-
-        messageList = new db_read("SELECT * FROM ads WHERE type = '" + type.replace("'", "''") + "' " +
+        db_read task = new db_read("SELECT * FROM ads WHERE type = '" + type.replace("'", "''") + "' " +
                 "AND status = 1 AND showPhone = 1 ORDER BY position ASC") {
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String lists = result.trim();
+                    String response = result.trim();
 
-                    Log.e("messageList", lists);
-                    if (lists.equals("[]")) {
+                    Log.e("messageList", response);
+                    if (response.equals("[]")) {
                     }
                     else {
-                        JSONArray array = new JSONArray(lists);
+                        JSONArray array = new JSONArray(response);
                         factoryList.clear();
                         // a load repeated while typing replaces the list, not adds to it
-                        factoryList2.clear();
+                        allFactories.clear();
                         for (int i=0; i<array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
                             if (!jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("") && !jsonObject.getString(getResources().getString(R.string.fa_senfiName)).equals("null")) {
@@ -571,7 +567,7 @@ public class SearchFactory extends BaseActivity
                                 );
 
                                 factoryList.add(factory);
-                                factoryList2.add(factory);
+                                allFactories.add(factory);
                             }
                         }
                     }
@@ -582,23 +578,23 @@ public class SearchFactory extends BaseActivity
                 }
                 // what was typed while the list loaded narrows it now
                 if (searchEt.getText().length() > 0) {
-                    Search2();
+                    filterFactories();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
             }
         };
-        messageList.execute();
+        task.execute();
     }
 
-    private void Search2 () {
+    private void filterFactories () {
         String s = arabicToDecimal(searchEt.getText().toString());
         factoryList.clear();
-        for (int i = 0; i < factoryList2.size(); i++) {
-            if(factoryList2.get(i).getName().toLowerCase().contains(s.toLowerCase()) &&
-                    (factoryList2.get(i).getOstan().equals(ostanS) || ostanS.equals(""))&&
-                    (factoryList2.get(i).getShahrak().contains(cityS) || cityS.equals(""))) {
-                factoryList.add(factoryList2.get(i));
+        for (int i = 0; i < allFactories.size(); i++) {
+            if(allFactories.get(i).getName().toLowerCase().contains(s.toLowerCase()) &&
+                    (allFactories.get(i).getOstan().equals(ostanS) || ostanS.equals(""))&&
+                    (allFactories.get(i).getShahrak().contains(cityS) || cityS.equals(""))) {
+                factoryList.add(allFactories.get(i));
             }
         }
 
@@ -647,8 +643,8 @@ public class SearchFactory extends BaseActivity
             return ostanName;
         }
 
-        public int compareTo(Ostanh Ostanh) {
-            return this.getOstanhID() - Ostanh.getOstanhID();
+        public int compareTo(Ostanh other) {
+            return this.getOstanhID() - other.getOstanhID();
         }
     }
 
@@ -675,8 +671,8 @@ public class SearchFactory extends BaseActivity
             return shahrName;
         }
 
-        public int compareTo(Shahr Shahr) {
-            return this.getShahrID() - Shahr.getShahrID();
+        public int compareTo(Shahr other) {
+            return this.getShahrID() - other.getShahrID();
         }
     }
 
@@ -794,8 +790,8 @@ public class SearchFactory extends BaseActivity
 
     public static class ItemClickSupport {
         private final RecyclerView mRecyclerView;
-        private ItemClickSupport.OnItemClickListener mOnItemClickListener;
-        private ItemClickSupport.OnItemLongClickListener mOnItemLongClickListener;
+        private OnItemClickListener mOnItemClickListener;
+        private OnItemLongClickListener mOnItemLongClickListener;
 
         private ItemClickSupport(RecyclerView recyclerView) {
             mRecyclerView = recyclerView;
@@ -819,12 +815,12 @@ public class SearchFactory extends BaseActivity
             return support;
         }
 
-        public ItemClickSupport setOnItemClickListener(ItemClickSupport.OnItemClickListener listener) {
+        public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
             mOnItemClickListener = listener;
             return this;
         }
 
-        public ItemClickSupport setOnItemLongClickListener(ItemClickSupport.OnItemLongClickListener listener) {
+        public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
             mOnItemLongClickListener = listener;
             return this;
         }

@@ -78,7 +78,7 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
     SharedPreferences sh;
     String language;
     private RecyclerView project_recycler_view;
-    GridLayoutManager mlLinearLayoutManager;
+    GridLayoutManager projectLayoutManager;
     boolean onMapReady = false;
 
     FrameLayout ll5;
@@ -119,8 +119,8 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
         productsBtn = (Button) findViewById(R.id.productsBtn);
         projectBtn = (Button) findViewById(R.id.projectBtn);
         project_recycler_view = (RecyclerView) findViewById(R.id.project_recycler_view);
-        mlLinearLayoutManager = new GridLayoutManager(FactoryDetailActivity.this, 2, GridLayoutManager.VERTICAL, false);
-        project_recycler_view.setLayoutManager(mlLinearLayoutManager);
+        projectLayoutManager = new GridLayoutManager(FactoryDetailActivity.this, 2, GridLayoutManager.VERTICAL, false);
+        project_recycler_view.setLayoutManager(projectLayoutManager);
         project_recycler_view.setAdapter(mAdaptor);
 
         mAdaptor.setListener(new FactoryProjectAdaptor.onAdapterItemClickListener() {
@@ -176,8 +176,8 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
 
         //Get id from intent
         Log.d(TAG, "onCreate: " + id);
-        Bundle ex = getIntent().getExtras();
-        id = ex.getString("id");
+        Bundle extras = getIntent().getExtras();
+        id = extras.getString("id");
         getProject();
 
 
@@ -351,12 +351,12 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String result2 = result.trim();
-                    Log.e("messageList", result2);
-                    if (result2.equals("[]")) {
+                    String json = result.trim();
+                    Log.e("messageList", json);
+                    if (json.equals("[]")) {
 
                     } else {
-                        JSONArray jsonArray = new JSONArray(result2);
+                        JSONArray jsonArray = new JSONArray(json);
                         fproductList.clear();
                         try {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -388,12 +388,12 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String result2 = result.trim();
-                    Log.e("gallery", result2);
-                    if (result2.equals("[]")) {
+                    String json = result.trim();
+                    Log.e("gallery", json);
+                    if (json.equals("[]")) {
 
                     } else {
-                        JSONArray jsonArray = new JSONArray(result2);
+                        JSONArray jsonArray = new JSONArray(json);
 
                         // the slides keep the order of the query
                         HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
@@ -445,13 +445,13 @@ public class FactoryDetailActivity extends BaseActivity implements BaseSliderVie
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String result2 = result.trim();
-                    Log.e("infoqwqw", result2);
-                    if (result2.equals("[]")) {
+                    String json = result.trim();
+                    Log.e("infoqwqw", json);
+                    if (json.equals("[]")) {
 
                     } else {
                         Factory factory = null;
-                        JSONArray jsonArray = new JSONArray(result2);
+                        JSONArray jsonArray = new JSONArray(json);
                         try {
                             JSONObject insideObject = jsonArray.getJSONObject(0);
                             factory = new Factory(insideObject.getString("id"), insideObject.getString(getResources().getString(R.string.fa_senfiName)), insideObject.getString("tell"), insideObject.getString(getResources().getString(R.string.fa_address)), insideObject.getString(getResources().getString(R.string.fa_modirName)), insideObject.getString("modirPhone"), insideObject.getString(getResources().getString(R.string.fa_modirSales)), insideObject.getString("modirSalesPhone"), insideObject.getString(getResources().getString(R.string.fa_omoorMali)), insideObject.getString("omoorMaliNum"), insideObject.getString("aparat"), insideObject.getString("position"), insideObject.getString("lat"), insideObject.getString("lng"), insideObject.getString(getResources().getString(R.string.fa_details)));

@@ -358,12 +358,6 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
 
         getAllNewestCount();
 
-        long NEW_FACTORY  = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
-        long NEW_MAIN  = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
-        long NEW_PRIVATE_MESSAGE  = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
-        long NEW_PUBLIC_MESSAGE  = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
-        long NEW_STOREHOUSE  = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
-        long NEW_PRODUCT_COUNT  = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
         long NEW_VIP_COOP  = sh.getLong("PREF_KEY_NEW_VIP_COOP", 0);
         long NEW_VIP_SANG  = sh.getLong("PREF_KEY_NEW_VIP_SANG", 0);
 
@@ -392,21 +386,21 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String ll = result.trim();
-                    Log.e("gallery", ll);
-                    if (!ll.equals("[]")) {
-                        JSONArray ja = new JSONArray(ll);
+                    String json = result.trim();
+                    Log.e("gallery", json);
+                    if (!json.equals("[]")) {
+                        JSONArray slides = new JSONArray(json);
                         HashMap<String, String> url_maps = new HashMap<>();
 
                         sliders = new ArrayList<>();
 
 
-                        Log.d("test", "GetGallery: " + ll);
-                        int c = 0;
+                        Log.d("test", "GetGallery: " + json);
+                        int slideIndex = 0;
                         // a malformed entry stops adding the remaining slides
                         try {
-                            for (int i = 0; i < ja.length(); i++) {
-                                JSONObject jsonObject = ja.getJSONObject(i);
+                            for (int i = 0; i < slides.length(); i++) {
+                                JSONObject jsonObject = slides.getJSONObject(i);
                                 url_maps.put("" + i, "http://panel.app-host.example" + jsonObject.getString("url"));
                                 String ads_id = jsonObject.getString("ads_id");
                                 sliders.add(ads_id);
@@ -420,8 +414,8 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
 
                                 textSliderView.bundle(new Bundle());
                                 textSliderView.getBundle()
-                                        .putString("extra", "" + c);
-                                c++;
+                                        .putString("extra", "" + slideIndex);
+                                slideIndex++;
 
                                 imageSlider.addSlider(textSliderView);
                             }
@@ -508,18 +502,18 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
         int id = item.getItemId();
 
         if (id == R.id.nav_order_list) {
-            Intent ilI = new Intent(con, OrdersActivity.class);
-            startActivityForResult(ilI, ConstValue.backResult);
+            Intent intent = new Intent(con, OrdersActivity.class);
+            startActivityForResult(intent, ConstValue.backResult);
         } else if (id == R.id.nav_contact_us) {
-            Intent ilI = new Intent(con, ContactUsActivity.class);
-            startActivityForResult(ilI, ConstValue.backResult);
+            Intent intent = new Intent(con, ContactUsActivity.class);
+            startActivityForResult(intent, ConstValue.backResult);
         } else if (id == R.id.nav_language) {
             SharedPreferences sp = getSharedPreferences("Mr.Stone", Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = sp.edit();
             spe.putString("language", "");
             spe.apply();
             Intent i = new Intent(con, FirstActivity.class);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             startActivityForResult(i, ConstValue.backResult);
         } else if (id == R.id.nav_msg_box) {
@@ -546,8 +540,8 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                     + sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
 
             if (all > 0) {
-                Intent productIntent = NewAdsActivity.newIntent(this);
-                startActivityForResult(productIntent, ConstValue.backResult);
+                Intent newAdsIntent = NewAdsActivity.newIntent(this);
+                startActivityForResult(newAdsIntent, ConstValue.backResult);
             } else {
                 Toast.makeText(con, getResources().getString(R.string.noItemFound), Toast.LENGTH_SHORT).show();
             }
@@ -572,9 +566,9 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
 
     // shows the badge of a navigation item, hidden when the count is zero
     private void setMenuCounter(int itemId, long count) {
-        TextView view = (TextView) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.txtCounter);
+        TextView counterTv = (TextView) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.txtCounter);
         FrameLayout frmMain = (FrameLayout) navigationView.getMenu().findItem(itemId).getActionView().findViewById(R.id.frmMain);
-        view.setText(count > 0 ? String.valueOf(count) : null);
+        counterTv.setText(count > 0 ? String.valueOf(count) : null);
         frmMain.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -598,14 +592,10 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                 sh.edit().putLong("PREF_KEY_NEW_VIP_SANG", response.body().getNew_sang_vip_count()).apply();
                 sh.edit().putLong("PREF_KEY_NEW_PRIVATE_MESSAGE", response.body().getPrivate_count()).apply();
                 sh.edit().putLong("PREF_KEY_NEW_PUBLIC_MESSAGE", response.body().getPublic_message()).apply();
-                long cc = response.body().getNew_factory_count() + response.body().getNew_mine_count() + response.body().getNew_storehouse_count();
-                setMenuCounter(R.id.nav_newest_ads, cc);
+                long newAdsCount = response.body().getNew_factory_count() + response.body().getNew_mine_count() + response.body().getNew_storehouse_count();
+                setMenuCounter(R.id.nav_newest_ads, newAdsCount);
                 setMenuCounter(R.id.nav_newest_product, response.body().getNew_product_count());
 
-                response.body().getNew_factory_count().longValue();
-                response.body().getNew_mine_count().longValue();
-                response.body().getNew_storehouse_count().longValue();
-                response.body().getNew_product_count().longValue();
                 long NEW_VIP_COOP  = sh.getLong("PREF_KEY_NEW_VIP_COOP", 0);
                 long NEW_VIP_SANG  = sh.getLong("PREF_KEY_NEW_VIP_SANG", 0);
 
@@ -625,14 +615,6 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                 Log.d(TAG, "onResponse: " + message_count);
                 setMenuCounter(R.id.nav_msg_box, message_count);
 
-
-                long NEW_FACTORY1  = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
-                long NEW_MAIN1  = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
-                long NEW_PRIVATE_MESSAGE1  = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
-                long NEW_PUBLIC_MESSAGE1  = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
-                long NEW_STOREHOUSE1  = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
-                long NEW_PRODUCT_COUNT1  = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
-
             }
 
             @Override
@@ -644,11 +626,11 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
 
     public void setBlinkAnimation(CircleImageView imageView) {
 
-        long a = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
-        long b = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
-        long c = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
-        long d = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
-        long sum = a + b + c + d;
+        long newFactoryCount = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
+        long newMineCount = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
+        long newProductCount = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
+        long newStorehouseCount = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
+        long sum = newFactoryCount + newMineCount + newProductCount + newStorehouseCount;
 
         Log.d(TAG, "setBlinkAnimation: " + sum);
 
@@ -677,16 +659,16 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                     String phone = sh.getString("number", "");
                     // the stored number goes as a parameter, so it cannot alter the query
                     String userQuery = "SELECT * FROM users  WHERE type = 0 AND phone = ? ";
-                    db_read saveTask = new db_read(userQuery, phone);
-                    AsyncTask<String, Integer, String> s = saveTask.execute();
-                    String ll = s.get().trim();
+                    db_read readTask = new db_read(userQuery, phone);
+                    AsyncTask<String, Integer, String> task = readTask.execute();
+                    String json = task.get().trim();
 
-                    JSONArray jsonArray = new JSONArray(ll);
+                    JSONArray jsonArray = new JSONArray(json);
                     if (jsonArray.length() != 0) {
 
-                        JSONObject j = jsonArray.getJSONObject(0);
-                        String name = j.getString(getResources().getString(R.string.fa_name));
-                        String ostan = j.getString(getResources().getString(R.string.fa_ostan));
+                        JSONObject user = jsonArray.getJSONObject(0);
+                        String name = user.getString(getResources().getString(R.string.fa_name));
+                        String ostan = user.getString(getResources().getString(R.string.fa_ostan));
 
                         SharedPreferences.Editor editor = sh.edit();
                         editor.putString("name", name);
@@ -696,7 +678,7 @@ public class MainActivity extends BaseActivity implements BaseSliderView.OnSlide
                         navName.setText(" " + sh.getString("name", ""));
                     }
 
-                    Log.d("TAG", "getUserInfo: " + ll.toString());
+                    Log.d("TAG", "getUserInfo: " + json.toString());
 
 
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // for language
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         language = sh.getString("language", "");
         if(language.equals("english")) {
             super.setTheme(R.style.AppTheme2);

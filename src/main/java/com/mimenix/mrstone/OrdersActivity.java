@@ -59,7 +59,7 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
     protected void onCreate(Bundle savedInstanceState) {
 
         // for language
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         language = sh.getString("language", "");
         if(language.equals("english")) {
             super.setTheme(R.style.AppTheme2);
@@ -105,7 +105,7 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
         });
 
         // get user id
-        sharedPref = getSharedPreferences("Mr.Stone",0);
+        sharedPref = getSharedPreferences("Mr.Stone",MODE_PRIVATE);
         id = sharedPref.getString("id","");
         ////
 
@@ -149,28 +149,28 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
     @Override
     protected void onResume() {
         //for notification
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
 
         navName.setText(sh.getString("name",""));
 
         super.onResume();
         // set badge visibility in begin on startup
 
-        long msgBadge1 = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
-        long msgBadge2 = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
-        long msgBadge3 = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
-        long msgBadge4 = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
-        long msgBadge5 = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
-        long msgBadge6 = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
+        long factoryCount = sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0);
+        long mainCount = sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0);
+        long privateMessageCount = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
+        long publicMessageCount = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
+        long storehouseCount = sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0);
+        long productCount = sh.getLong("PREF_KEY_NEW_PRODUCT_COUNT", 0);
 
         //msg box
-        long inboxMenuCount = msgBadge3 + msgBadge4 ;
+        long inboxMenuCount = privateMessageCount + publicMessageCount ;
         setMenuCounter(R.id.nav_msg_box,inboxMenuCount);
         //newest ads
-        long newestAdsMenuCount = msgBadge5 + msgBadge1 + msgBadge2 ;
+        long newestAdsMenuCount = storehouseCount + factoryCount + mainCount ;
         setMenuCounter(R.id.nav_newest_ads,newestAdsMenuCount);
         //newest product
-        setMenuCounter(R.id.nav_newest_product,msgBadge6);
+        setMenuCounter(R.id.nav_newest_product,productCount);
 
 
     }
@@ -214,13 +214,13 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
             @Override
             protected void onPostExecute(String answer) {
                 try {
-                    String field = answer.trim();
+                    String result = answer.trim();
 
-                    Log.e("orders",field);
+                    Log.e("orders",result);
 
-                    if(!field.equals("[]")) {
+                    if(!result.equals("[]")) {
 
-                        JSONArray jsonArray = new JSONArray(field);
+                        JSONArray jsonArray = new JSONArray(result);
 
                         orderList.clear();
 
@@ -369,22 +369,22 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
 
     public static class ItemClickSupport {
         private final RecyclerView mRecyclerView;
-        private ItemClickSupport.OnItemClickListener mOnItemClickListener;
-        private ItemClickSupport.OnItemLongClickListener mOnItemLongClickListener;
+        private OnItemClickListener mOnItemClickListener;
+        private OnItemLongClickListener mOnItemLongClickListener;
         private View.OnClickListener mOnClickListener = new View.OnClickListener() {
             public void onClick(View v) {
-                if(ItemClickSupport.this.mOnItemClickListener != null) {
-                    RecyclerView.ViewHolder holder = ItemClickSupport.this.mRecyclerView.getChildViewHolder(v);
-                    ItemClickSupport.this.mOnItemClickListener.onItemClicked(ItemClickSupport.this.mRecyclerView, holder.getAdapterPosition(), v);
+                if(mOnItemClickListener != null) {
+                    RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(v);
+                    mOnItemClickListener.onItemClicked(mRecyclerView, holder.getAdapterPosition(), v);
                 }
 
             }
         };
         private View.OnLongClickListener mOnLongClickListener = new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                if(ItemClickSupport.this.mOnItemLongClickListener != null) {
-                    RecyclerView.ViewHolder holder = ItemClickSupport.this.mRecyclerView.getChildViewHolder(v);
-                    return ItemClickSupport.this.mOnItemLongClickListener.onItemLongClicked(ItemClickSupport.this.mRecyclerView, holder.getAdapterPosition(), v);
+                if(mOnItemLongClickListener != null) {
+                    RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(v);
+                    return mOnItemLongClickListener.onItemLongClicked(mRecyclerView, holder.getAdapterPosition(), v);
                 } else {
                     return false;
                 }
@@ -392,12 +392,12 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
         };
         private RecyclerView.OnChildAttachStateChangeListener mAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
             public void onChildViewAttachedToWindow(View view) {
-                if(ItemClickSupport.this.mOnItemClickListener != null) {
-                    view.setOnClickListener(ItemClickSupport.this.mOnClickListener);
+                if(mOnItemClickListener != null) {
+                    view.setOnClickListener(mOnClickListener);
                 }
 
-                if(ItemClickSupport.this.mOnItemLongClickListener != null) {
-                    view.setOnLongClickListener(ItemClickSupport.this.mOnLongClickListener);
+                if(mOnItemLongClickListener != null) {
+                    view.setOnLongClickListener(mOnLongClickListener);
                 }
 
             }
@@ -430,12 +430,12 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
             return support;
         }
 
-        public ItemClickSupport setOnItemClickListener(ItemClickSupport.OnItemClickListener listener) {
+        public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
             this.mOnItemClickListener = listener;
             return this;
         }
 
-        public ItemClickSupport setOnItemLongClickListener(ItemClickSupport.OnItemLongClickListener listener) {
+        public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
             this.mOnItemLongClickListener = listener;
             return this;
         }
@@ -483,7 +483,7 @@ public class OrdersActivity extends BaseActivity implements NavigationView.OnNav
 
         } else if (id == R.id.nav_language) {
 
-            SharedPreferences.Editor editor = getSharedPreferences("Mr.Stone", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Mr.Stone", MODE_PRIVATE).edit();
             editor.putString("language", "");
             editor.apply();
 

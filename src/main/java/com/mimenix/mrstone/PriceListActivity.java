@@ -40,7 +40,7 @@ public class PriceListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sh = getSharedPreferences("Mr.Stone",0);
+        sh = getSharedPreferences("Mr.Stone",MODE_PRIVATE);
         language=sh.getString("language","");
 
         if (language.equals( "english")) {
@@ -88,8 +88,8 @@ public class PriceListActivity extends BaseActivity {
 
         con=this;
 
-        ImageView backTv=findViewById(R.id.backIv);
-        backTv.setOnClickListener(new View.OnClickListener() {
+        ImageView backIv=findViewById(R.id.backIv);
+        backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -106,7 +106,7 @@ public class PriceListActivity extends BaseActivity {
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new PriceListActivity.GridSpacingItemDecoration(1, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(10), true));
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(1000);
         animator.setRemoveDuration(1000);
@@ -120,33 +120,31 @@ public class PriceListActivity extends BaseActivity {
     private void Search() {
         // escape backslashes and quotes so the id cannot break out of the SQL literal
         String safeId = String.valueOf(id).replace("\\", "\\\\").replace("'", "''");
-        db_read db_read = new db_read("SELECT * FROM price_lists WHERE product_id = '"+safeId+"' ORDER BY id ASC") {
+        db_read db = new db_read("SELECT * FROM price_lists WHERE product_id = '"+safeId+"' ORDER BY id ASC") {
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    String s = result;
-
-                    s = s.trim();
-                    Log.e("price_lists", s);
-                    if (!s.equals("[]")) {
-                        JSONArray json = new JSONArray(s);
+                    String answer = result.trim();
+                    Log.e("price_lists", answer);
+                    if (!answer.equals("[]")) {
+                        JSONArray json = new JSONArray(answer);
 
                         priceListList.clear();
-                        PriceList priceList=new PriceList("0",getResources().getString(R.string.gheymat),getResources().getString(R.string.naghsheSang),getResources().getString(R.string.noFaravari),
+                        PriceList headerRow=new PriceList("0",getResources().getString(R.string.gheymat),getResources().getString(R.string.naghsheSang),getResources().getString(R.string.noFaravari),
                                 getResources().getString(R.string.darageKeifiat),getResources().getString(R.string.arz),getResources().getString(R.string.zekhamat),getResources().getString(R.string.color),
                         getResources().getString(R.string.abad));
-                        priceListList.add(priceList);
+                        priceListList.add(headerRow);
                         try {
                             for (int i = 0; i < json.length(); i++) {
 
                                 JSONObject jsonObject = json.getJSONObject(i);
 
 
-                                PriceList priceList1 = new PriceList( jsonObject.getString("id"),  jsonObject.getString(getResources().getString(R.string.fa_price)),  jsonObject.getString(getResources().getString(R.string.fa_sangRole)),
+                                PriceList row = new PriceList( jsonObject.getString("id"),  jsonObject.getString(getResources().getString(R.string.fa_price)),  jsonObject.getString(getResources().getString(R.string.fa_sangRole)),
                                         jsonObject.getString(getResources().getString(R.string.fa_noFaravari)), jsonObject.getString("degree"), jsonObject.getString("arz"), jsonObject.getString("zekhamat"),
                                         jsonObject.getString(getResources().getString(R.string.fa_color)),   jsonObject.getString(getResources().getString(R.string.abad1)));
 
-                                priceListList.add(priceList1);
+                                priceListList.add(row);
 
                             }
                         } catch (JSONException e) {
@@ -163,7 +161,7 @@ public class PriceListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         };
-        db_read.execute();
+        db.execute();
     }
     /**
      * RecyclerView item decoration - give equal margin around grid item

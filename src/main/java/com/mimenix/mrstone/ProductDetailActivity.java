@@ -17,7 +17,7 @@ public class ProductDetailActivity extends BaseActivity {
     String language;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         language = sh.getString("language", "");
 
         if (language.equals("english")) {
@@ -30,8 +30,8 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
 
-        ImageView backTv=findViewById(R.id.backIv);
-        backTv.setOnClickListener(new View.OnClickListener() {
+        ImageView backIv=findViewById(R.id.backIv);
+        backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -65,9 +65,7 @@ public class SplashActivity extends Activity implements AutoUpdateDialog.DialogC
 
         if (NetworkUtils.isNetworkConnected(con)) {
             //INTERNET is Connected
-            RetrofitProvide Provide = new RetrofitProvide();
-
-            Provide.getUserService().getVersion().enqueue(new Callback<VersionControl>() {
+            new RetrofitProvide().getUserService().getVersion().enqueue(new Callback<VersionControl>() {
                 @Override
                 public void onResponse(Call<VersionControl> call, Response<VersionControl> response) {
                     if (response.isSuccessful()) {

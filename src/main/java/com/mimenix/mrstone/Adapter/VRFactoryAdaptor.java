@@ -34,11 +34,11 @@ public class VRFactoryAdaptor extends RecyclerView.Adapter<VRFactoryAdaptor.MyVi
     }
 
 
-    public VRFactoryAdaptor(Context mContext, List<VRFactory> listEv) {
+    public VRFactoryAdaptor(Context mContext, List<VRFactory> factoryList) {
         this.mContext = mContext;
         // The list is kept by reference. Changes to it must be followed by a notify call before
         // the view reflects them.
-        this.factoryList = listEv;
+        this.factoryList = factoryList;
     }
 
     @Override
@@ -51,23 +51,23 @@ public class VRFactoryAdaptor extends RecyclerView.Adapter<VRFactoryAdaptor.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final VRFactory e = factoryList.get(position);
+        final VRFactory factory = factoryList.get(position);
         // Preferences are read on every bind, so a language change shows up on the next rebind
-        // without recreating the adapter. Mode 0 is private.
-        SharedPreferences pref = mContext.getSharedPreferences("Mr.Stone", 0);
+        // without recreating the adapter.
+        SharedPreferences pref = mContext.getSharedPreferences("Mr.Stone", Context.MODE_PRIVATE);
         String language = pref.getString("language","");
         Log.d("Constraints", "onBindViewHolder: "+language);
         // Any value not matched here falls through to the Ru name, including the empty default and
         // unknown languages.
         if (language.equals("arabic")){
             // The leading space is part of the displayed text.
-            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+e.getAr_senfiName()));
+            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+factory.getAr_senfiName()));
         }else if (language.equals("persian")) {
-            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+e.getFa_senfiName()));
+            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+factory.getFa_senfiName()));
         }else if (language.equals("english")) {
-            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+e.getEn_senfiName()));
+            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+factory.getEn_senfiName()));
         }else {
-            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+e.getRu_senfiName()));
+            holder.name.setText(FormatHelper.toFaEnNumber(language, " "+factory.getRu_senfiName()));
         }
 
     }

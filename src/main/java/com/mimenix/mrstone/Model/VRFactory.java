@@ -10,8 +10,7 @@ public class VRFactory {
     int id;
     String fa_senfiName, en_senfiName, ar_senfiName, ru_senfiName;
     /**
-     * The JSON key "VR" fills VRLink. The Java field can be renamed freely, but changing the
-     * annotation string stops the link from being read.
+     * The JSON key "VR" fills VRLink.
      */
     @SerializedName("VR")
     String VRLink;

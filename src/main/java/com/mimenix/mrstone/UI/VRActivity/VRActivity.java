@@ -94,7 +94,7 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
         // The theme is chosen before super.onCreate so it takes effect. appLanguage falls back to
         // "fa" for any unrecognised value, including the empty default, and is sent only alongside
         // a search term.
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         String language = sh.getString("language", "");
         if (language.equals("english")
                 ) {
@@ -194,8 +194,8 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
             progressLoadMore.setVisibility(View.VISIBLE);
         }
 
-        FactoryService getResponse = new RetrofitProvide().getFactoryService();
-        Call<VRResponseModel> call = getResponse.
+        FactoryService factoryService = new RetrofitProvide().getFactoryService();
+        Call<VRResponseModel> call = factoryService.
                 getAllVRFactory(String.valueOf(page), name, name == null ? null : appLanguage);
         lastCall = call;
         call.enqueue(new Callback<VRResponseModel>() {
@@ -275,7 +275,7 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
         } else if (id == R.id.nav_language) {
             // The stored language is cleared to empty. RESULT_OK is set before finish so the
             // caller receives it.
-            SharedPreferences.Editor editor = getSharedPreferences("Mr.Stone", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Mr.Stone", MODE_PRIVATE).edit();
             editor.putString("language", "");
             editor.apply();
             Intent i = new Intent(con, FirstActivity.class);
@@ -302,8 +302,7 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
                 Toast.makeText(con, getResources().getString(R.string.noItemFound), Toast.LENGTH_SHORT).show();
             }
         }else if (id == R.id.nav_newest_ads) {
-            // This sums the same three keys as the badge set in init, so the badge and this check
-            // always agree.
+            // This sums the same three keys as the badge set in init.
             if (sh.getLong("PREF_KEY_NEW_FACTORY_COUNT", 0) + sh.getLong("PREF_KEY_NEW_MAIN_COUNT", 0) + sh.getLong("PREF_KEY_NEW_STOREHOUSE", 0) > 0) {
                 startActivityForResult(NewAdsActivity.newIntent(this), ConstValue.backResult);
             } else {
@@ -329,7 +328,7 @@ public class VRActivity extends BaseActivity implements NavigationView.OnNavigat
     protected void onResume() {
         // Preferences are re-read on every resume so a name changed on another screen shows on
         // return.
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         String language = sh.getString("language", "");
         navName.setText(" " + sh.getString("name", ""));
         super.onResume();

@@ -94,7 +94,7 @@ public class NewAdsActivity extends BaseActivity
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     ProgressBar progressBar1;
     ProgressBar progressBar;
-    int first = 1;
+    int page = 1;
     NavigationView navigationView;
     RelativeLayout searchRl;
     long count = 0;
@@ -196,8 +196,8 @@ public class NewAdsActivity extends BaseActivity
         vrIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(NewAdsActivity.this, VRActivity.class);
-                startActivityForResult(intent2, ConstValue.backResult);
+                Intent intent = new Intent(NewAdsActivity.this, VRActivity.class);
+                startActivityForResult(intent, ConstValue.backResult);
 
                 // This screen closes as soon as the VR screen starts, so no result from it is
                 // delivered here, and going back from VR does not return to this list.
@@ -334,7 +334,7 @@ public class NewAdsActivity extends BaseActivity
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loadingMore = true;
                             // Do pagination.. i.e. fetch new data
-                            first++;
+                            page++;
                             Search();
                         }
                     }
@@ -348,7 +348,7 @@ public class NewAdsActivity extends BaseActivity
     }
 
     private void Search() {
-        if (first == 1) {
+        if (page == 1) {
             // The first page uses the full-screen progress bar. Later pages use progressBar1 so
             // the loaded list stays visible.
             progressBar.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class NewAdsActivity extends BaseActivity
         }
         // The stored user id defaults to "0" when none is saved. The page number is sent as a
         // string.
-        new RetrofitProvide().getUserService().getAllAds(sh.getString("id", "0"), first + "").enqueue(new Callback<GetAdsListResponseModel>() {
+        new RetrofitProvide().getUserService().getAllAds(sh.getString("id", "0"), page + "").enqueue(new Callback<GetAdsListResponseModel>() {
             @Override
             public void onResponse(Call<GetAdsListResponseModel> call, Response<GetAdsListResponseModel> response) {
                 // This check runs even for unsuccessful responses. A loaded page without a next page
@@ -414,8 +414,8 @@ public class NewAdsActivity extends BaseActivity
                 progressBar1.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 // A later page that failed can be asked for again by the next scroll
-                if (first != 1) {
-                    first--;
+                if (page != 1) {
+                    page--;
                     loadingMore = false;
                 }
                 Toast.makeText(con, getResources().getString(R.string.encounteredAProblem), Toast.LENGTH_SHORT).show();
@@ -599,9 +599,9 @@ public class NewAdsActivity extends BaseActivity
 
         } else if (id == R.id.nav_language) {
 
-            SharedPreferences.Editor prefs = getSharedPreferences("Mr.Stone", MODE_PRIVATE).edit();
-            prefs.putString("language", "");
-            prefs.apply();
+            SharedPreferences.Editor editor = getSharedPreferences("Mr.Stone", MODE_PRIVATE).edit();
+            editor.putString("language", "");
+            editor.apply();
             Intent intent = new Intent(con, FirstActivity.class);
             // The result goes to whichever screen started this one. Preferences are written with
             // apply() before the first screen is started, so it sees the empty language in memory.

@@ -68,7 +68,7 @@ public class NewestProductActivity extends BaseActivity
     boolean loadingMore = true;
     ProgressBar progressBar1;
     ProgressBar progressBar;
-    int first = 1;
+    int page = 1;
     NavigationView navigationView;
 
     @Override
@@ -123,7 +123,7 @@ public class NewestProductActivity extends BaseActivity
                 if (dy > 0 && !loadingMore && mLayoutManager.getChildCount()
                         + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount()) {
                     loadingMore = true;
-                    first++;
+                    page++;
                     search();
                 }
             }
@@ -178,8 +178,8 @@ public class NewestProductActivity extends BaseActivity
     }
 
     private void search() {
-        (first == 1 ? progressBar : progressBar1).setVisibility(View.VISIBLE);
-        new RetrofitProvide().getUserService().getAllProduct(sh.getString("id", "0"), first + "").enqueue(new Callback<GetProductResponseModel>() {
+        (page == 1 ? progressBar : progressBar1).setVisibility(View.VISIBLE);
+        new RetrofitProvide().getUserService().getAllProduct(sh.getString("id", "0"), page + "").enqueue(new Callback<GetProductResponseModel>() {
             @Override
             public void onResponse(Call<GetProductResponseModel> call, Response<GetProductResponseModel> response) {
                 progressBar1.setVisibility(View.GONE);

@@ -109,17 +109,17 @@ public class ComplateInforamation extends BaseActivity  {
 
         nameEt = (EditText) findViewById(R.id.nameEt);
         typeEt = (TextView) findViewById(R.id.typeEt);
-        String temp_city = sh.getString("type", "");
+        String savedType = sh.getString("type", "");
 
-        if (temp_city.equals(getResources().getString(R.string.toolidkonande)))
+        if (savedType.equals(getResources().getString(R.string.toolidkonande)))
             shahr_Spinner.setSelection(1);
-        else if (temp_city.equals(getResources().getString(R.string.anbardar)))
+        else if (savedType.equals(getResources().getString(R.string.anbardar)))
             shahr_Spinner.setSelection(2);
-        else if (temp_city.equals(getResources().getString(R.string.daftarForoosh)))
+        else if (savedType.equals(getResources().getString(R.string.daftarForoosh)))
             shahr_Spinner.setSelection(3);
-        else if (temp_city.equals(getResources().getString(R.string.madandar)))
+        else if (savedType.equals(getResources().getString(R.string.madandar)))
             shahr_Spinner.setSelection(4);
-        else if (temp_city.equals(getResources().getString(R.string.moshtari)))
+        else if (savedType.equals(getResources().getString(R.string.moshtari)))
             shahr_Spinner.setSelection(5);
 
         typeEt.setOnClickListener(new View.OnClickListener() {
@@ -154,12 +154,12 @@ public class ComplateInforamation extends BaseActivity  {
                 if (result.equals("successfully")) {
                     new db_read("SELECT * FROM users WHERE type = 0 AND phone = ? ", phone) {
                         @Override
-                        protected void onPostExecute(String result2) {
+                        protected void onPostExecute(String userResult) {
                             try {
-                                result2 = result2.trim();
-                                Log.e("id", result2);
-                                if (!result2.equals("[]")) {
-                                    id = new JSONArray(result2).getJSONObject(0).getString("id");
+                                userResult = userResult.trim();
+                                Log.e("id", userResult);
+                                if (!userResult.equals("[]")) {
+                                    id = new JSONArray(userResult).getJSONObject(0).getString("id");
                                     SharedPreferences.Editor editor = sh.edit();
                                     editor.putBoolean("loged in", true);
                                     editor.putString("name", name);
@@ -225,8 +225,8 @@ public class ComplateInforamation extends BaseActivity  {
         }
 
         @Override
-        public int compareTo(Shahr o2) {
-            return getShahrID() - o2.getShahrID();
+        public int compareTo(Shahr o) {
+            return getShahrID() - o.getShahrID();
         }
     }
 

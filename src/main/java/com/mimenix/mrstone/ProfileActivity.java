@@ -99,28 +99,28 @@ public class ProfileActivity extends BaseActivity {
         shahrs.clear();
         shahrs.add(new Shahr(0, getResources().getString(R.string.toolidkonande)));
 
-        shahrs.add(new ProfileActivity.Shahr(1, getResources().getString(R.string.anbardar)));
-        shahrs.add(new ProfileActivity.Shahr(2, getResources().getString(R.string.daftarForoosh)));
-        shahrs.add(new ProfileActivity.Shahr(3, getResources().getString(R.string.madandar)));
-        shahrs.add(new ProfileActivity.Shahr(4, getResources().getString(R.string.moshtari)));
+        shahrs.add(new Shahr(1, getResources().getString(R.string.anbardar)));
+        shahrs.add(new Shahr(2, getResources().getString(R.string.daftarForoosh)));
+        shahrs.add(new Shahr(3, getResources().getString(R.string.madandar)));
+        shahrs.add(new Shahr(4, getResources().getString(R.string.moshtari)));
 
         shahr_Spinner = (Spinner) findViewById(R.id.abadSp);
 
 
-        shahrArrayAdapter = new ArrayAdapter<ProfileActivity.Shahr>(getApplicationContext(), R.layout.simple_spinner_item, shahrs) {
+        shahrArrayAdapter = new ArrayAdapter<Shahr>(getApplicationContext(), R.layout.simple_spinner_item, shahrs) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                Typeface typefaceItalic = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
-                ((TextView) v).setTypeface(typefaceItalic);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
+                ((TextView) v).setTypeface(typeface);
                 return v;
             }
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View row = super.getDropDownView(position, convertView, parent);
-                Typeface typefaceItalic = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
-                ((TextView) row).setTypeface(typefaceItalic);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSANS.TTF");
+                ((TextView) row).setTypeface(typeface);
 
                 if (position == selectedItemCity) {
                     row.setBackgroundColor(ContextCompat.getColor(con, R.color.colorPrimary));
@@ -303,7 +303,7 @@ public class ProfileActivity extends BaseActivity {
                         editor.apply();
                     }
 
-                    Log.d("TAG", "getUserInfo: " + result.toString());
+                    Log.d("TAG", "getUserInfo: " + result);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(con, "خطا", Toast.LENGTH_LONG).show();
@@ -317,8 +317,8 @@ private String cityS = "";
 
     private AdapterView.OnItemSelectedListener shahr_listener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int p, long l) {
-            Shahr city = (Shahr) shahr_Spinner.getItemAtPosition(p);
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            Shahr city = (Shahr) shahr_Spinner.getItemAtPosition(position);
             String text = city.getShahrName();
             typeEt.setText(text);
             if (!city.getShahrName().equals(getResources().getString(R.string.Show_all)))
@@ -330,7 +330,7 @@ private String cityS = "";
 
             Log.d("TAG", "onItemSelected: " + text);
 
-            selectedItemCity = p;
+            selectedItemCity = position;
             Log.e("11111111111111","1111111111");
         }
 

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimenix.mrstone.Model.User1;
+import com.mimenix.mrstone.Model.User;
 import com.mimenix.mrstone.Network.RetrofitProvide;
 import com.mimenix.mrstone.ResponseModel.RegisterResponseModel;
 import com.mimenix.mrstone.UI.base.BaseActivity;
@@ -130,16 +130,16 @@ public class RegisterActivity2 extends BaseActivity {
         edtPass = (EditText) findViewById(R.id.edtPass);
         edtRePass = (EditText) findViewById(R.id.edtRePass);
         typeEt = (TextView) findViewById(R.id.typeEt);
-        String input = sh.getString("type", "");
-        if (input.equals(getResources().getString(R.string.toolidkonande))) {
+        String savedType = sh.getString("type", "");
+        if (savedType.equals(getResources().getString(R.string.toolidkonande))) {
             shahr_Spinner.setSelection(1);
-        } else if (input.equals(getResources().getString(R.string.anbardar))) {
+        } else if (savedType.equals(getResources().getString(R.string.anbardar))) {
             shahr_Spinner.setSelection(2);
-        } else if (input.equals(getResources().getString(R.string.daftarForoosh))) {
+        } else if (savedType.equals(getResources().getString(R.string.daftarForoosh))) {
             shahr_Spinner.setSelection(3);
-        } else if (input.equals(getResources().getString(R.string.madandar))) {
+        } else if (savedType.equals(getResources().getString(R.string.madandar))) {
             shahr_Spinner.setSelection(4);
-        } else if (input.equals(getResources().getString(R.string.moshtari))) {
+        } else if (savedType.equals(getResources().getString(R.string.moshtari))) {
             shahr_Spinner.setSelection(5);
         }
         typeEt.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class RegisterActivity2 extends BaseActivity {
     private AdapterView.OnItemSelectedListener shahr_listener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-            RegisterActivity2.Shahr shahr = (RegisterActivity2.Shahr) shahr_Spinner.getItemAtPosition(position);
+            Shahr shahr = (Shahr) shahr_Spinner.getItemAtPosition(position);
             String documentCity = shahr.getShahrName();
             typeEt.setText(documentCity);
 
@@ -269,27 +269,27 @@ public class RegisterActivity2 extends BaseActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("لطفا شکیبا باشید");
         progressDialog.show();
-        User1 user1 = new User1();
-        user1.setFullName(name);
+        User user = new User();
+        user.setFullName(name);
         if (language.equals("english")) {
-            user1.setLanguage("en");
+            user.setLanguage("en");
         } else if (language.equals("russian")) {
-            user1.setLanguage("ru");
+            user.setLanguage("ru");
         } else if (language.equals("arabic")) {
-            user1.setLanguage("ar");
+            user.setLanguage("ar");
 
         } else {
-            user1.setLanguage("fa");
+            user.setLanguage("fa");
         }
-        user1.setPhoneNumber(phone);
-        user1.setPassword(pass);
-        user1.setProvince(ostan);
-        user1.setDescription(dec);
-        user1.setType("0");
+        user.setPhoneNumber(phone);
+        user.setPassword(pass);
+        user.setProvince(ostan);
+        user.setDescription(dec);
+        user.setType("0");
 
-        Log.d("register ", "name : " + name + " lang:" + user1.getLanguage() + " disc:" + type + " phone:" + phone + " ostan:" + ostan);
+        Log.d("register ", "name : " + name + " lang:" + user.getLanguage() + " disc:" + type + " phone:" + phone + " ostan:" + ostan);
         try {
-            Call<RegisterResponseModel> call = new RetrofitProvide().getUserService().RegisterUser(user1);
+            Call<RegisterResponseModel> call = new RetrofitProvide().getUserService().RegisterUser(user);
             call.enqueue(new retrofit2.Callback<RegisterResponseModel>() {
                 @Override
                 public void onResponse(Call<RegisterResponseModel> call, Response<RegisterResponseModel> response) {
@@ -329,7 +329,7 @@ public class RegisterActivity2 extends BaseActivity {
     }
 
 
-    private class Shahr implements Comparable<RegisterActivity2.Shahr> {
+    private class Shahr implements Comparable<Shahr> {
         private int shahrID;
         private String shahrName;
 
@@ -352,7 +352,7 @@ public class RegisterActivity2 extends BaseActivity {
         }
 
         @Override
-        public int compareTo(RegisterActivity2.Shahr o) {
+        public int compareTo(Shahr o) {
             return getShahrID() - o.getShahrID();
         }
 

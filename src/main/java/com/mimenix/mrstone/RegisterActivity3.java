@@ -121,17 +121,16 @@ public class RegisterActivity3 extends BaseActivity {
     }
 
     private void Register() {
-        String s1 = "INSERT INTO users ("+getResources().getString(R.string.fa_name)+",phone,"+getResources().getString(R.string.fa_ostan)+",email,description,pushe_id,status) VALUES (?,?,?,?,?,?," +
-                1 + ")";
+        String insertSql = "INSERT INTO users ("+getResources().getString(R.string.fa_name)+",phone,"+getResources().getString(R.string.fa_ostan)+",email,description,pushe_id,status) VALUES (?,?,?,?,?,?,1)";
 
-        new db_connect(s1, name, phone, ostan, email, type, pid) {
+        new db_connect(insertSql, name, phone, ostan, email, type, pid) {
             @Override
             protected void onPostExecute(String result) {
-                String s = result.trim();
-                Log.e("read",s);
-                if (s.equals("successfully")) {
-                    String s2 = "SELECT * FROM users WHERE type = 0 AND phone = ? ";
-                    new db_read(s2, phone) {
+                String answer = result.trim();
+                Log.e("read",answer);
+                if (answer.equals("successfully")) {
+                    String selectSql = "SELECT * FROM users WHERE type = 0 AND phone = ? ";
+                    new db_read(selectSql, phone) {
                         @Override
                         protected void onPostExecute(String result) {
                             try {

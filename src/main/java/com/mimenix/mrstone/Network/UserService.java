@@ -4,7 +4,7 @@ import com.mimenix.mrstone.Model.GetAdsListResponseModel;
 import com.mimenix.mrstone.Model.GetProductResponseModel;
 import com.mimenix.mrstone.Model.NewestCount;
 import com.mimenix.mrstone.Model.ResponseWithStatus;
-import com.mimenix.mrstone.Model.User1;
+import com.mimenix.mrstone.Model.User;
 import com.mimenix.mrstone.Model.VersionControl;
 import com.mimenix.mrstone.ResponseModel.FactoryProjectDetailsResponseModel;
 import com.mimenix.mrstone.ResponseModel.FactoryProjectResponseModel;
@@ -38,7 +38,7 @@ public interface UserService {
                                          @Query("fcm_token") String token);
 
     @POST("register")
-    Call<RegisterResponseModel> RegisterUser(@Body User1 user);
+    Call<RegisterResponseModel> RegisterUser(@Body User user);
 
     @FormUrlEncoded
     @POST("update-password")
@@ -98,6 +98,6 @@ public interface UserService {
 
 
     @GET("send-notification")
-    Call<StatusResponseModel> sendNotifToFactory(@Query("message") String pm);
+    Call<StatusResponseModel> sendNotifToFactory(@Query("message") String message);
     //</editor-fold>
 }

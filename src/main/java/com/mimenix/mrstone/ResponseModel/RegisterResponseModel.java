@@ -1,14 +1,14 @@
 package com.mimenix.mrstone.ResponseModel;
 
 import com.google.gson.annotations.SerializedName;
-import com.mimenix.mrstone.Model.User1;
+import com.mimenix.mrstone.Model.User;
 
 public class RegisterResponseModel {
 
     @SerializedName("user")
-    User1 user;
+    User user;
 
-    public User1 getUser() {
+    public User getUser() {
         return user;
     }
 }

@@ -70,7 +70,7 @@ class Api {
         return user;
     }
 
-    /** The user as User1 reads it: name and state in the user's own language, no password. */
+    /** The user as User reads it: name and state in the user's own language, no password. */
     static Map<String, Object> userJson(Map<String, Object> user) {
         String lang = user.get("language") != null && LANGUAGES.contains(user.get("language")) ? (String) user.get("language") : "fa";
         Map<String, Object> json = new LinkedHashMap<>();

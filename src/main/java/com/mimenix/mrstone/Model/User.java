@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * The user as the register endpoint takes it (request body) and as register and update-password
  * answer it (with its id).
  */
-public class User1 {
+public class User {
 
     int id;
 

@@ -240,7 +240,7 @@ public class FProductDetailActivity extends BaseActivity implements BaseSliderVi
                     if (result.equals("[]")) {
 
                     } else {
-                        Log.d("TAG", "GetInfo: " + result.toString());
+                        Log.d("TAG", "GetInfo: " + result);
                         JSONArray arrayResult = new JSONArray(result);
 
                         try {

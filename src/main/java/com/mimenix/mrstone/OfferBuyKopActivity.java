@@ -79,13 +79,13 @@ public class OfferBuyKopActivity extends BaseActivity {
 
         bimehs = new ArrayList<>();
 
-        bimehs.add(new OfferBuyKopActivity.Bimeh(0, getResources().getString(R.string.superb)));
-        bimehs.add(new OfferBuyKopActivity.Bimeh(1, getResources().getString(R.string.momtaz)));
-        bimehs.add(new OfferBuyKopActivity.Bimeh(2, getResources().getString(R.string.d1)));
-        bimehs.add(new OfferBuyKopActivity.Bimeh(3, getResources().getString(R.string.d2)));
+        bimehs.add(new Bimeh(0, getResources().getString(R.string.superb)));
+        bimehs.add(new Bimeh(1, getResources().getString(R.string.momtaz)));
+        bimehs.add(new Bimeh(2, getResources().getString(R.string.d1)));
+        bimehs.add(new Bimeh(3, getResources().getString(R.string.d2)));
 
         bimeh_Spinner = (Spinner) findViewById(R.id.karbordSp);
-        bimehArrayAdapter = new ArrayAdapter<OfferBuyKopActivity.Bimeh>(getApplicationContext(), R.layout.simple_spinner_item, bimehs){
+        bimehArrayAdapter = new ArrayAdapter<Bimeh>(getApplicationContext(), R.layout.simple_spinner_item, bimehs){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -221,7 +221,7 @@ public class OfferBuyKopActivity extends BaseActivity {
     private AdapterView.OnItemSelectedListener bime_listener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-            OfferBuyKopActivity.Bimeh bimeh = (OfferBuyKopActivity.Bimeh) bimeh_Spinner.getItemAtPosition(position);
+            Bimeh bimeh = (Bimeh) bimeh_Spinner.getItemAtPosition(position);
             String bimenString = bimeh.getBimehName();
             bimehId = bimeh.getBimehID();
             karbordTv.setText(bimenString);
@@ -261,7 +261,7 @@ public class OfferBuyKopActivity extends BaseActivity {
 
 
         @Override
-        public int compareTo(OfferBuyKopActivity.Bimeh bimeh) {
+        public int compareTo(Bimeh bimeh) {
             return this.getBimehID() - bimeh.getBimehID();
         }
     }

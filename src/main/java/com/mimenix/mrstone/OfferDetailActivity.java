@@ -44,7 +44,7 @@ public class OfferDetailActivity extends BaseActivity
     private TextView dateTv;
     private TextView priceTv;
     private TextView metrazhTv;
-    private TextView infoTv;
+    private TextView abadTv;
     private ImageView imageIv;
 
     private TextView factName;
@@ -96,7 +96,7 @@ public class OfferDetailActivity extends BaseActivity
         nameTv2 = findViewById(R.id.nameTv2);
         priceTv = findViewById(R.id.priceTv);
         metrazhTv = findViewById(R.id.metrazhTv);
-        infoTv = findViewById(R.id.abadTv);
+        abadTv = findViewById(R.id.abadTv);
         qualityTv = findViewById(R.id.qualityTv);
         dateTv = findViewById(R.id.dateTv);
         imageIv = findViewById(R.id.imageIv);
@@ -297,7 +297,7 @@ public class OfferDetailActivity extends BaseActivity
                     dateTv.setText(FormatHelper.toFaEnNumber(language, " " + dateTime));
                     priceTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("price")));
                     metrazhTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("metrazh")));
-                    infoTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("abad1")));
+                    abadTv.setText(FormatHelper.toFaEnNumber(language," " + jsonObject.optString("abad1")));
 
                     try {
                         Picasso.get().load(jsonObject.getString("img")).placeholder(R.drawable.logo).into(imageIv);

@@ -266,12 +266,11 @@ public class OfferKopDetailActivity extends BaseActivity {
 
                             if (language.equals("persian")) {
                                 try {
-                                    Date myDate = formatter.parse(createdAt);
-                                    Calendar c1 = Calendar.getInstance();
-                                    c1.setTime(myDate);
-                                    PersianDate d1 = new PersianDate(Long.valueOf(c1.getTimeInMillis()));
-                                    String msg = d1.dayName() + " " + d1.getShDay() + " " + d1.monthName() + " " + d1.getShYear() + " - " + c1.getTime().getHours() + ":" + c1.getTime().getMinutes();
-                                    createdAt = msg;
+                                    Date date = formatter.parse(createdAt);
+                                    Calendar calendar = Calendar.getInstance();
+                                    calendar.setTime(date);
+                                    PersianDate persianDate = new PersianDate(calendar.getTimeInMillis());
+                                    createdAt = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName() + " " + persianDate.getShYear() + " - " + calendar.getTime().getHours() + ":" + calendar.getTime().getMinutes();
 
                                 } catch (ParseException e) {
                                     e.printStackTrace();

@@ -35,7 +35,7 @@ public class PriceListConfirm extends BaseActivity {
     private Context con;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         handleLanguege();
 
         super.onCreate(savedInstanceState);

@@ -28,7 +28,7 @@ public class ChangePass extends BaseActivity {
         // The theme has to be applied before super.onCreate and setContentView so the layout
         // inflates with it. Any other stored value, including the empty default, keeps the
         // activity's declared theme.
-        sh = getSharedPreferences("Mr.Stone", 0);
+        sh = getSharedPreferences("Mr.Stone", MODE_PRIVATE);
         language = sh.getString("language", "");
         if (language.equals("english")
                 ) {

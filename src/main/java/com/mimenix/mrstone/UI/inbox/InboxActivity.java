@@ -82,9 +82,9 @@ public class InboxActivity extends BaseActivity {
         PublicMessageFragment.setListener(new PublicMessageFragment.CallbackMessage() {
             @Override
             public void onPublicDataFetch() {
-                long publicNewMessage = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
-                txtCounterPublic.setText(publicNewMessage + "");
-                if (publicNewMessage > 0) {
+                long newPublicMessages = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
+                txtCounterPublic.setText(newPublicMessages + "");
+                if (newPublicMessages > 0) {
                     frmPublic.setVisibility(View.VISIBLE);
                 } else {
                     frmPublic.setVisibility(View.GONE);
@@ -96,9 +96,9 @@ public class InboxActivity extends BaseActivity {
         PrivateMessageFragment.setListener(new PrivateMessageFragment.CallbackMessage() {
             @Override
             public void onPrivateDataFetch() {
-                long privatePrivateMessage = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
-                txtCounterPrivate.setText(privatePrivateMessage + "");
-                if (privatePrivateMessage > 0) {
+                long newPrivateMessages = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
+                txtCounterPrivate.setText(newPrivateMessages + "");
+                if (newPrivateMessages > 0) {
                     frmPrivate.setVisibility(View.VISIBLE);
                 } else {
                     frmPrivate.setVisibility(View.GONE);
@@ -153,12 +153,10 @@ public class InboxActivity extends BaseActivity {
             // Returning the current tabs
             switch (position) {
                 case 0:
-                    PublicMessageFragment publicMessageFragment = PublicMessageFragment.newInstance();
-                    return publicMessageFragment;
+                    return PublicMessageFragment.newInstance();
 
                 case 1:
-                    PrivateMessageFragment privateMessageFragment = PrivateMessageFragment.newInstance();
-                    return privateMessageFragment;
+                    return PrivateMessageFragment.newInstance();
 
 
                 default:
@@ -175,17 +173,17 @@ public class InboxActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        long privatePrivateMessage = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
-        long publicPublicMessage = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
-        txtCounterPrivate.setText(privatePrivateMessage + "");
-        txtCounterPublic.setText(publicPublicMessage + "");
-        if (privatePrivateMessage > 0) {
+        long newPrivateMessages = sh.getLong("PREF_KEY_NEW_PRIVATE_MESSAGE", 0);
+        long newPublicMessages = sh.getLong("PREF_KEY_NEW_PUBLIC_MESSAGE", 0);
+        txtCounterPrivate.setText(newPrivateMessages + "");
+        txtCounterPublic.setText(newPublicMessages + "");
+        if (newPrivateMessages > 0) {
             frmPrivate.setVisibility(View.VISIBLE);
         } else {
             frmPrivate.setVisibility(View.GONE);
         }
 
-        if (publicPublicMessage > 0) {
+        if (newPublicMessages > 0) {
             frmPublic.setVisibility(View.VISIBLE);
         } else {
             frmPublic.setVisibility(View.GONE);

@@ -113,20 +113,20 @@ public class ShowFactoryProjectDetails extends BaseActivity {
                         txtDescription.setText(response.body().getFactoryProject().getDescription());
                         progressBar.setVisibility(View.GONE);
 
-                        for (FactoryProjectImage cooperativeImage : response.body().getFactoryProject().getImages()) {
-                            CustomSliderView textSliderView = new CustomSliderView(ShowFactoryProjectDetails.this);
-                            textSliderView
-                                    .image("http://www.panel.app.example/uploads/projects/" + cooperativeImage.getPath())
+                        for (FactoryProjectImage projectImage : response.body().getFactoryProject().getImages()) {
+                            CustomSliderView sliderView = new CustomSliderView(ShowFactoryProjectDetails.this);
+                            sliderView
+                                    .image("http://www.panel.app.example/uploads/projects/" + projectImage.getPath())
                                     .setScaleType(BaseSliderView.ScaleType.CenterInside);
 
                             //add your extra information
-                            textSliderView.bundle(new Bundle());
-                            textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                            sliderView.bundle(new Bundle());
+                            sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
 
-                            textSliderView.getBundle()
+                            sliderView.getBundle()
                                     .putString("extra", id);
 
-                            imageSlider.addSlider(textSliderView);
+                            imageSlider.addSlider(sliderView);
                         }
                         imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
 

@@ -194,13 +194,12 @@ public class PrivateMessageFragment extends Fragment {
 
     private void sendPrivateMessage(String message) {
         edtMessage.setText("");
-        PrivateMessage privateMessage = new PrivateMessage();
-        privateMessage.setIsAdmin(0);
-        privateMessage.setMessage(message);
-        privateMessage.setUserSeen(1);
-        privateMessages.add(0, privateMessage);
         // Only this message is updated or taken back below, not earlier ones with the same text
-        final PrivateMessage sentMessage = privateMessage;
+        final PrivateMessage sentMessage = new PrivateMessage();
+        sentMessage.setIsAdmin(0);
+        sentMessage.setMessage(message);
+        sentMessage.setUserSeen(1);
+        privateMessages.add(0, sentMessage);
         privateMessageAdaptor.notifyDataSetChanged();
 
 

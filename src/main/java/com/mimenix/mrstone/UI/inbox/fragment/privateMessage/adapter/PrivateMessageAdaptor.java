@@ -120,12 +120,11 @@ public class PrivateMessageAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
 
-                        PersianDate persianDate = new PersianDate(Long.valueOf(calendar.getTimeInMillis()));
+                        PersianDate persianDate = new PersianDate(calendar.getTimeInMillis());
                         // Produces a result such as "<dayName> 12 <monthName> 1402 - 9:5". Hours
                         // and minutes are plain ints, so 09:05 renders as 9:5.
-                        String time = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
+                        createdAt = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
                                 + " " + persianDate.getShYear() + " - " + calendar.getTime().getHours() + ":" + calendar.getTime().getMinutes();
-                        createdAt=time;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -182,10 +181,9 @@ public class PrivateMessageAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
 
-                        PersianDate persianDate = new PersianDate(Long.valueOf(calendar.getTimeInMillis()));
-                        String time = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
+                        PersianDate persianDate = new PersianDate(calendar.getTimeInMillis());
+                        createdAt = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
                                 + " " + persianDate.getShYear() + " - " + calendar.getTime().getHours() + ":" + calendar.getTime().getMinutes();
-                        createdAt=time;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

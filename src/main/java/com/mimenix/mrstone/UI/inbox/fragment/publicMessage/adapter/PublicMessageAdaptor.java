@@ -97,12 +97,11 @@ public class PublicMessageAdaptor extends RecyclerView.Adapter<RecyclerView.View
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
 
-                        PersianDate persianDate = new PersianDate(Long.valueOf(calendar.getTimeInMillis()));
+                        PersianDate persianDate = new PersianDate(calendar.getTimeInMillis());
                         // Produces, for example, "<dayName> 12 <monthName> 1402 - 9:5". Minutes
                         // are not zero-padded.
-                        String time = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
+                        createdAt = persianDate.dayName() + " " + persianDate.getShDay() + " " + persianDate.monthName()
                                 + " " + persianDate.getShYear() + " - " + calendar.getTime().getHours() + ":" + calendar.getTime().getMinutes();
-                        createdAt = time;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
